@@ -1,0 +1,8 @@
+package wb.api;
+
+/**
+ * This plugin has no GUI or visual representation.
+ */
+public abstract class NonVisualPlugin extends Plugin {
+
+}

@@ -1,0 +1,7 @@
+package wb.api;
+
+public interface TabularExportable {
+
+	public boolean exportTabular(TabularOutput output) throws Exception;
+
+}

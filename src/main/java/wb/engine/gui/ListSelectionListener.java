@@ -1,0 +1,5 @@
+package wb.engine.gui;
+
+public interface ListSelectionListener {
+    public void indexSelected(int index);
+}

@@ -1,0 +1,6 @@
+package wb.util;
+
+public interface LineParser extends Parser {
+
+	public Object parseOneLine(String line);
+}
