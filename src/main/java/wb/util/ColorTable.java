@@ -932,7 +932,7 @@ public class ColorTable extends JPanel {
                         for (int j = 0; j < numGroups; j++) {
                             String group = groups.get(j);
                             int index = colGroupNames.indexOf(group);
-                            Color color = com.larvalabs.chart.ColorWheel.getColor(index, GROUP_COLOR_SATURATION, 1);
+                            Color color = ColorWheel.getColor(index, GROUP_COLOR_SATURATION, 1);
                             g.setColor(color);
                             // Calculate boundaries of paralellagram
                             int leftX = j * columnOverHang / numGroups;
@@ -1041,7 +1041,7 @@ public class ColorTable extends JPanel {
         int i = 0;
         if (colGroups != null) {
             for (String s : colGroupNames) {
-                Color color = com.larvalabs.chart.ColorWheel.getColor(i, GROUP_COLOR_SATURATION, 1);
+                Color color = ColorWheel.getColor(i, GROUP_COLOR_SATURATION, 1);
                 g.setColor(color);
                 g.fillRect(legendX, legendY, cellSize, cellSize);
                 g.setColor(Color.GRAY);

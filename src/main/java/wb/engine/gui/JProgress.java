@@ -1,6 +1,10 @@
 package wb.engine.gui;
 
+import java.awt.AlphaComposite;
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -92,6 +96,25 @@ class JProgress extends JPanel implements ProgressListener, MouseListener {
         timer.start();
     }
     
+    @Override
+    protected void paintComponent(Graphics graphics) {
+        if(complete)
+            return;
+        Graphics2D g = (Graphics2D) graphics.create();
+        g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1f - (float) fadeLevel / MAX_FADE));
+        int rightEdge = viewPort == null ? getWidth() : viewPort.getViewRect().width + viewPort.getViewPosition().x;
+        int width = rightEdge - icon.getIconWidth() - 4;
+        int y = (getHeight() - BAR_HEIGHT) / 2;
+        g.setColor(new Color(GREY_LEVEL, GREY_LEVEL, GREY_LEVEL));
+        g.drawRect(0, y, width, BAR_HEIGHT);
+        if(maxProgress > 0 && progress >= 0) {
+            g.setColor(JListPanel.SELECTED_COLOR);
+            g.fillRect(1, y + 1, (int) ((width - 1) * Math.min(1.0, (double) progress / maxProgress)), BAR_HEIGHT - 1);
+        }
+        icon.paintIcon(this, g, rightEdge - icon.getIconWidth(), 0);
+        g.dispose();
+    }
+
     @Override
     public void mouseClicked(MouseEvent e) {
         if(e.getClickCount() > 0) {

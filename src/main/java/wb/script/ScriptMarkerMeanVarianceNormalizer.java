@@ -1,0 +1,32 @@
+package wb.script;
+
+import wb.data.MicroarraySet;
+import wb.data.MicroarraySetView;
+import wb.plugins.normalization.MarkerMeanVarianceNormalizer;
+
+/**
+ * Runs the Marker Mean Variance Normalizer from a script.
+ */
+public class ScriptMarkerMeanVarianceNormalizer extends ScriptRunner {
+
+    public ScriptMarkerMeanVarianceNormalizer() {
+        super(new MarkerMeanVarianceNormalizer());
+    }
+
+    /**
+     * Normalize the markers of a set.
+     * @param view the set
+     * @throws Exception if the normalization fails
+     */
+    public void execute(MicroarraySetView view) throws Exception {
+        run(MarkerMeanVarianceNormalizer.PARAM_MICROARRAY_SET, view);
+    }
+
+    /**
+     * Return the normalized set.
+     * @return the set
+     */
+    public MicroarraySet getMicroarraySet() {
+        return getExport(MicroarraySet.class);
+    }
+}

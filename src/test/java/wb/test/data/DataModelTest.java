@@ -1,0 +1,91 @@
+package wb.test.data;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+
+import wb.api.StreamExportTools;
+import wb.api.StreamExportable;
+import wb.api.parameters.DoubleParameter;
+import wb.api.parameters.FileParameter;
+import wb.api.parameters.ParameterValidationException;
+import wb.data.LabelReference;
+import wb.data.MarkerLabelling;
+import wb.data.MicroarrayLabelling;
+import wb.data.MicroarraySet;
+import wb.data.MicroarraySetView;
+import wb.plugins.distance.CorrelationDistance;
+import wb.test.BaseTestCase;
+import wb.test.util.TestData;
+import wb.test.util.TestUtils;
+
+/**
+ * Tests the data model's views, streaming and parameter rules.
+ */
+public class DataModelTest extends BaseTestCase {
+
+    public void testViewFiltersByLabelInModeTwo() {
+        MicroarraySet set = TestData.createTestMicroarraySet(4);
+        MicroarrayLabelling arrays = new MicroarrayLabelling("Groups", set);
+        arrays.createLabel("Case");
+        arrays.applyLabel("Case", "Test Array 1");
+        arrays.applyLabel("Case", "Test Array 3");
+        MarkerLabelling markers = new MarkerLabelling("Markers", set);
+        markers.createLabel("Up");
+        markers.applyLabel("Up", "Test Marker 2");
+
+        MicroarraySet filtered = new MicroarraySetView("View", set, new LabelReference[] {new LabelReference("Case", arrays)}, 2,
+                new LabelReference[] {new LabelReference("Up", markers)}, 2).getViewSet();
+        assertEquals(2, filtered.size());
+        assertEquals("Test Array 3", filtered.getMicroarray(1).getName());
+        assertEquals(1, filtered.getMarkers().size());
+        assertEquals(2f, filtered.getValue(0, 0));
+
+        MicroarraySetView all = new MicroarraySetView("View", set, new LabelReference[] {new LabelReference("Case", arrays)}, 1,
+                new LabelReference[0], 1);
+        assertSame(set, all.getViewSet());
+    }
+
+    public void testParametersRefuseBadValues() {
+        try {
+            new DoubleParameter("D", "", true, 1.0, 1.0).validate("abc");
+            fail();
+        } catch (ParameterValidationException e) {
+            assertEquals("Not a number: abc", e.getMessage());
+        }
+        try {
+            new FileParameter("F", "", true, null, null).validate(new File("no such file").getPath());
+            fail();
+        } catch (ParameterValidationException e) {
+            assertEquals("File does not exist.", e.getMessage());
+        }
+    }
+
+    private static <T extends StreamExportable> T roundTrip(T object, Class<T> type) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        StreamExportTools.writeObject(object, new DataOutputStream(bytes));
+        return StreamExportTools.readObject(type, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    }
+
+    public void testSetAndLabellingSurviveStreaming() throws Exception {
+        MicroarraySet set = TestData.createTestMicroarraySet(3);
+        MicroarraySet copy = roundTrip(set, MicroarraySet.class);
+        TestUtils.compareMicroarraySetBasics(set, copy);
+        assertEquals(7f, copy.getValue(2, 7));
+
+        MicroarrayLabelling labelling = new MicroarrayLabelling("Groups", set);
+        labelling.createLabel("Case");
+        labelling.applyLabel("Case", "Test Array 2");
+        MicroarrayLabelling labellingCopy = roundTrip(labelling, MicroarrayLabelling.class);
+        assertTrue(labellingCopy.hasLabel("Case", "Test Array 2"));
+        assertFalse(labellingCopy.hasLabel("Case", "Test Array 1"));
+    }
+
+    public void testCorrelationDistanceSkipsNaN() {
+        CorrelationDistance distance = new CorrelationDistance();
+        assertEquals(0f, distance.computeDistance(new float[] {1, 2, Float.NaN, 3}, new float[] {2, 4, 100, 6, 8}), 1e-6f);
+        assertEquals(2f, distance.computeDistance(new float[] {1, 2, 3}, new float[] {3, 2, 1}), 1e-6f);
+    }
+}

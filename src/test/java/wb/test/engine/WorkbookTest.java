@@ -1,0 +1,103 @@
+package wb.test.engine;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import wb.api.parameters.ImportParameter;
+import wb.api.parameters.Parameter;
+import wb.api.parameters.ParameterValidationException;
+import wb.engine.Entry;
+import wb.engine.EntryRegistry;
+import wb.engine.Export;
+import wb.engine.Workbook;
+import wb.engine.gui.ParamDialog;
+import wb.engine.gui.parameters.ParamComponent;
+import wb.engine.gui.parameters.TextParamComponent;
+import wb.plugins.aracne.GraphLoaderPlugin;
+import wb.plugins.aracne.GraphViewPlugin;
+import wb.plugins.aracne.WeightedGraph;
+import wb.test.BaseTestCase;
+
+/**
+ * Tests entries, their exports and imports, and saving and opening a workbook.
+ */
+public class WorkbookTest extends BaseTestCase {
+
+    private Entry loader;
+    private Entry viewer;
+
+    @SuppressWarnings("unchecked")
+    protected void setUp() throws Exception {
+        EntryRegistry.getRegistry().clear();
+        File file = File.createTempFile("graph", ".adj");
+        file.deleteOnExit();
+        FileWriter out = new FileWriter(file);
+        out.write("A\tB\t0.9\tC\t0.5\nB\tC\t0.7\n");
+        out.close();
+        loader = new Entry(GraphLoaderPlugin.class, "Graph Loader");
+        List<Parameter> parameters = loader.getProfile().getParameters();
+        parameters.get(0).setValue(parameters.get(0).validate(file.getPath()));
+        parameters.get(1).setValue(parameters.get(1).validate("0"));
+        loader.setConfigured();
+        loader.run().join();
+        viewer = new Entry(GraphViewPlugin.class, "Graph Viewer");
+    }
+
+    public void testExportFeedsLaterEntry() throws Exception {
+        assertTrue(loader.getStatus().isSuccessful());
+        Export export = EntryRegistry.getRegistry().getExports(loader.getPlugin()).get(0);
+        ImportParameter graph = (ImportParameter) viewer.getProfile().getParameter(GraphViewPlugin.PARAM_GRAPH);
+        graph.validate(export.getId());
+        viewer.setConfigured();
+        viewer.run().join();
+        assertTrue(viewer.getStatus().isSuccessful());
+        assertSame(export.getItem(), graph.getValue());
+        assertEquals(3, ((WeightedGraph) graph.getValue()).getEdges().size());
+    }
+
+    public void testSaveAndOpen() throws Exception {
+        Export export = EntryRegistry.getRegistry().getExports(loader.getPlugin()).get(0);
+        viewer.getProfile().getParameter(GraphViewPlugin.PARAM_GRAPH).validate(export.getId());
+        viewer.setConfigured();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Workbook.writeWorkbook(Arrays.asList(loader, viewer), new DataOutputStream(bytes));
+
+        List<Entry> entries = Workbook.readWorkbook(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals(2, entries.size());
+        assertEquals("Graph Viewer", entries.get(1).getName());
+        Export opened = EntryRegistry.getRegistry().getExports(entries.get(0).getPlugin()).get(0);
+        assertEquals(export.getName(), opened.getName());
+        WeightedGraph graph = (WeightedGraph) entries.get(1).getProfile().getParameter(GraphViewPlugin.PARAM_GRAPH).getValue();
+        assertSame(opened.getItem(), graph);
+        assertEquals(3, graph.getEdges().size());
+    }
+
+    public void testDialogRefusesBadValue() {
+        List<Parameter> parameters = loader.getProfile().getParameters();
+        Object file = parameters.get(0).getValue();
+        List<ParamComponent> components = new ArrayList<ParamComponent>();
+        components.add(new TextParamComponent(null, "elsewhere.adj", "File"));
+        components.add(new TextParamComponent(null, "abc", "Threshold"));
+        try {
+            ParamDialog.applyValues(parameters, components);
+            fail();
+        } catch (ParameterValidationException e) {
+            assertEquals("File does not exist.", e.getMessage());
+        }
+        components.set(0, new TextParamComponent(null, file.toString(), "File"));
+        try {
+            ParamDialog.applyValues(parameters, components);
+            fail();
+        } catch (ParameterValidationException e) {
+            assertEquals("Not a number: abc", e.getMessage());
+        }
+        assertEquals(0.0, parameters.get(1).getValue());
+    }
+}
