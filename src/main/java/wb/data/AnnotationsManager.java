@@ -167,42 +167,92 @@ public class AnnotationsManager {
         return annotation == null ? new Annotation() : annotation;
     }
 
+    /**
+     * Return the gene symbol of a marker.
+     * @param marker the marker name
+     * @return the value, or null if the marker has none
+     */
     public String getGeneSymbol(String marker) {
         return get(marker).getGeneSymbol();
     }
 
+    /**
+     * Return the description of a marker.
+     * @param marker the marker name
+     * @return the value, or null if the marker has none
+     */
     public String getDescription(String marker) {
         return get(marker).getDescription();
     }
 
+    /**
+     * Return the chromosome of a marker.
+     * @param marker the marker name
+     * @return the value, or null if the marker has none
+     */
     public String getChromosome(String marker) {
         return get(marker).getChromosome();
     }
 
+    /**
+     * Return the cytoband of a marker.
+     * @param marker the marker name
+     * @return the value, or null if the marker has none
+     */
     public String getCytoband(String marker) {
         return get(marker).getCytoband();
     }
 
+    /**
+     * Return the first chromosome location of a marker.
+     * @param marker the marker name
+     * @return the value, or null if the marker has none
+     */
     public Long getFirstChromosomeLocation(String marker) {
         return get(marker).getFirstChromosomeLocation();
     }
 
+    /**
+     * Return the chromosome locations of a marker.
+     * @param marker the marker name
+     * @return the value, or null if the marker has none
+     */
     public long[] getChromosomeLocations(String marker) {
         return get(marker).getChromosomeLocations();
     }
 
+    /**
+     * Return the genbank ID of a marker.
+     * @param marker the marker name
+     * @return the value, or null if the marker has none
+     */
     public String getGenbankID(String marker) {
         return get(marker).getGenbankID();
     }
 
+    /**
+     * Return the locus link ID of a marker.
+     * @param marker the marker name
+     * @return the value, or null if the marker has none
+     */
     public Long getLocusLinkID(String marker) {
         return get(marker).getLocusLinkID();
     }
 
+    /**
+     * Return the first unigene ID of a marker.
+     * @param marker the marker name
+     * @return the value, or null if the marker has none
+     */
     public String getFirstUnigeneID(String marker) {
         return get(marker).getFirstUnigeneID();
     }
 
+    /**
+     * Return the unigene IDs of a marker.
+     * @param marker the marker name
+     * @return the value, or null if the marker has none
+     */
     public String[] getUnigeneIDs(String marker) {
         return get(marker).getUnigeneIDs();
     }

@@ -9,6 +9,9 @@ import wb.plugins.impute.ArrayValueImputer;
  */
 public class ScriptArrayValueImputer extends ScriptRunner {
 
+    /**
+     * Create the runner of the plugin.
+     */
     public ScriptArrayValueImputer() {
         super(new ArrayValueImputer());
     }

@@ -10,6 +10,9 @@ import wb.plugins.loader.ExpressionMatrixLoaderPlugin;
  */
 public class ScriptExpressionMatrixLoaderPlugin extends ScriptRunner {
 
+    /**
+     * Create the runner of the plugin.
+     */
     public ScriptExpressionMatrixLoaderPlugin() {
         super(new ExpressionMatrixLoaderPlugin());
     }

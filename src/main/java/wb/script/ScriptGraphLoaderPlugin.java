@@ -10,6 +10,9 @@ import wb.plugins.aracne.WeightedGraph;
  */
 public class ScriptGraphLoaderPlugin extends ScriptRunner {
 
+    /**
+     * Create the runner of the plugin.
+     */
     public ScriptGraphLoaderPlugin() {
         super(new GraphLoaderPlugin());
     }

@@ -9,6 +9,9 @@ import wb.plugins.impute.KNNImputer;
  */
 public class ScriptKNNImputer extends ScriptRunner {
 
+    /**
+     * Create the runner of the plugin.
+     */
     public ScriptKNNImputer() {
         super(new KNNImputer());
     }

@@ -9,6 +9,9 @@ import wb.plugins.normalization.MarkerMeanVarianceNormalizer;
  */
 public class ScriptMarkerMeanVarianceNormalizer extends ScriptRunner {
 
+    /**
+     * Create the runner of the plugin.
+     */
     public ScriptMarkerMeanVarianceNormalizer() {
         super(new MarkerMeanVarianceNormalizer());
     }

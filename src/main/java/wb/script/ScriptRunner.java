@@ -54,14 +54,6 @@ public class ScriptRunner implements CallbackInterface {
     }
 
     /**
-     * Return the plugin.
-     * @return the plugin
-     */
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
-    /**
      * Return the first export of the last run of a type.
      * @param type the type
      * @return the export, or null

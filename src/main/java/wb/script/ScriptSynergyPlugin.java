@@ -9,6 +9,9 @@ import wb.plugins.synergy.SynergyPlugin;
  */
 public class ScriptSynergyPlugin extends ScriptRunner {
 
+    /**
+     * Create the runner of the plugin.
+     */
     public ScriptSynergyPlugin() {
         super(new SynergyPlugin());
     }

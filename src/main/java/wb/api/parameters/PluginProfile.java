@@ -21,13 +21,4 @@ public class PluginProfile extends Parameters {
     public void addExportDescriptor(Class<? extends DataObject> type, String description) {
         exportDescriptors.add(ExportDescriptor.createExportDescriptor(type, description));
     }
-
-    /**
-     * Get the declared exports.
-     *
-     * @return The export descriptors.
-     */
-    public List<ExportDescriptor> getExportDescriptors() {
-        return exportDescriptors;
-    }
 }

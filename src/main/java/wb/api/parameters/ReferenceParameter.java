@@ -103,15 +103,6 @@ public abstract class ReferenceParameter<T> extends Parameter<T> {
     }
 
     /**
-     * Get the ids of all referenced exports.
-     *
-     * @return Export ids.
-     */
-    public Set<Integer> getReferences() {
-        return references;
-    }
-
-    /**
      * Set the ids of all referenced exports.
      *
      * @param references Export ids.

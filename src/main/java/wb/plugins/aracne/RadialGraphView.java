@@ -105,6 +105,7 @@ public class RadialGraphView extends JPanel {
             g.setColor(getNodeColor(entry.getKey()));
             g.fillOval(x - NODE_SIZE / 2, y - NODE_SIZE / 2, NODE_SIZE, NODE_SIZE);
             g.setColor(Color.BLACK);
+            g.drawOval(x - NODE_SIZE / 2, y - NODE_SIZE / 2, NODE_SIZE, NODE_SIZE);
             boolean left = x < getWidth() / 2;
             int width = g.getFontMetrics().stringWidth(entry.getKey());
             g.drawString(entry.getKey(), left ? x - NODE_SIZE - width : x + NODE_SIZE, y + g.getFontMetrics().getAscent() / 2);

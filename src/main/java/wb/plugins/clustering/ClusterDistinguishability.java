@@ -37,7 +37,7 @@ public class ClusterDistinguishability {
 		double totalHeight = cluster.getHeight();
 		ClusterStats stats = computeHelper(cluster, cases, controls, totalHeight, totalHeight);
 		
-		return 1.0 - stats.score / (stats.numCases + stats.numControls);
+		return stats.score / (stats.numCases + stats.numControls);
 	}
 	
 	

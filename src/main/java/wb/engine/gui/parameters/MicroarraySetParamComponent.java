@@ -45,6 +45,17 @@ public class MicroarraySetParamComponent extends ReferenceParamComponent {
 	private JPanel panel;
 	private Entry currentEntry;
 
+	/**
+	 * Create the component.
+	 * @param parent the dialog
+	 * @param values the microarray set exports to choose from
+	 * @param defaultValue the export chosen first, if there is no last reference
+	 * @param includeScorings whether scorings can be chosen
+	 * @param includeAnnotations whether annotations can be chosen
+	 * @param currentEntry the entry whose parameter this is; its own exports are not offered
+	 * @param lastReference the reference chosen before, or null
+	 * @param paramName the label, or null for "Microarray Set"
+	 */
 	public MicroarraySetParamComponent(ParamDialog parent, List<SelectionItem> values, SelectionItem defaultValue,
 			boolean includeScorings, boolean includeAnnotations, Entry currentEntry,
 			MicroarraySetViewReference lastReference, String paramName) {

@@ -18,6 +18,12 @@ public class TextParamComponent extends ParamComponent {
 	private JTextField textField;
 	private JComponent panel;
 
+	/**
+	 * Create a text field with a label.
+	 * @param parent the dialog
+	 * @param initialValue the text shown first
+	 * @param name the label
+	 */
 	public TextParamComponent(ParamDialog parent, String initialValue, String name) {
 		super(parent);
 		PanelBuilder builder = new PanelBuilder(FormBuilderFactory.getStandard1ColumnBuilder());

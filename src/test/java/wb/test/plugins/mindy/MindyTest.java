@@ -1,18 +1,28 @@
 package wb.test.plugins.mindy;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.commons.math.stat.descriptive.SummaryStatistics;
+import org.apache.commons.math.stat.descriptive.SummaryStatisticsImpl;
 
 import wb.api.scripting.ScriptTools;
 import wb.data.AnnotationsManager;
 import wb.data.Marker;
+import wb.data.MarkerSet;
+import wb.data.Microarray;
 import wb.data.MicroarraySet;
 import wb.data.MicroarraySetView;
 import wb.plugins.aracne.WeightedGraph;
@@ -83,7 +93,63 @@ public class MindyTest extends BaseTestCase {
 		log.debug("Done.");
 	}
 
+	private static MicroarraySet createSet(String[] markerNames, float[][] values) {
+		MarkerSet markers = new MarkerSet();
+		for (String name : markerNames) {
+			markers.addMarker(new Marker(name));
+		}
+		MicroarraySet set = new MicroarraySet("Set", "Set", "Test", markers);
+		for (int i = 0; i < values.length; i++) {
+			set.addMicroarray(new Microarray("Array " + i, values[i]));
+		}
+		return set;
+	}
+
 	public void testHeatMapRendering() throws Exception {
-		
+		String[] names = {"mod", "tf", "t1", "t2", "t3", "other"};
+		MicroarraySet set = createSet(names, new float[][] {{3, 1, 1, 2, 3, 0}, {-2, 2, 0, 1, 1, 0}, {1, 3, 2, 2, 0, 0}});
+		WeightedGraph graph = new WeightedGraph("Targets");
+		for (String target : new String[] {"t1", "t2", "t3"}) {
+			graph.addEdge("tf", target, 1f);
+		}
+		graph.addEdge("t1", "other", 1f);
+		ModulatorHeatMap heatmap = new ModulatorHeatMap(set, set.getMarkers().getMarker("mod"), set.getMarkers().getMarker("tf"), graph);
+		assertEquals("[t1, t2, t3]", heatmap.getTargets().toString());
+		Dimension size = heatmap.getPreferredSize();
+		heatmap.setSize(size);
+		BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+		heatmap.paint(image.getGraphics());
+		int lowest = new Color(image.getRGB(size.width - 3 * 12 - 6 + 6, 6 + 6)).getBlue();
+		assertTrue(lowest > new Color(image.getRGB(size.width - 12, 6 + 6)).getBlue());
+		assertEquals(5 * 12 + 3 * 6, size.height);
+	}
+
+	public void testNormalizerGivesMeanZeroDeviationOne() throws Exception {
+		MicroarraySet set = createSet(new String[] {"a", "b"}, new float[][] {{1, 10}, {2, Float.NaN}, {6, 30}});
+		new ScriptMarkerMeanVarianceNormalizer().execute(ScriptTools.createFullView(set));
+		for (int marker = 0; marker < 2; marker++) {
+			SummaryStatistics stats = new SummaryStatisticsImpl();
+			for (int i = 0; i < set.size(); i++) {
+				if (!Float.isNaN(set.getValue(i, marker))) stats.addValue(set.getValue(i, marker));
+			}
+			assertEquals(0, stats.getMean(), 1e-6);
+			assertEquals(1, stats.getStandardDeviation(), 1e-6);
+		}
+		assertTrue(Float.isNaN(set.getValue(1, 1)));
+	}
+
+	public void testAnnotationsFromZippedTable() throws Exception {
+		File file = File.createTempFile("annotations", ".txt.zip");
+		file.deleteOnExit();
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
+		zip.putNextEntry(new ZipEntry("annotations.txt"));
+		zip.write("Probe Set ID\tGene Symbol\tChromosome\tUnigene ID\nmindy_1\tESR1\t6\tHs.1 /// Hs.2\n".getBytes("UTF-8"));
+		zip.close();
+		AnnotationsManager.getManager().loadAnnotationsFromFile("test", file);
+		assertEquals("ESR1", new Marker("mindy_1").getGeneSymbol());
+		assertEquals("6", new Marker("mindy_1").getChromosome());
+		assertEquals("Hs.2", new Marker("mindy_1").getAllUnigeneIDs()[1]);
+		assertEquals("mindy_unknown", new Marker("mindy_unknown").getGeneSymbol());
+		assertEquals("ESR1", AnnotationsManager.getManager().getAllAnnotations().getAnnotationValue("Gene Symbol", "mindy_1"));
 	}
 }

@@ -110,4 +110,23 @@ public class SynergyTest extends BaseTestCase {
         boolean passed = correctLogicalTerms.isEquivalentTo(terms);
         assertTrue(passed);
     }
+
+    public void testOffsetSamplingBlursValues() throws Exception {
+        MarkerSet markers = new MarkerSet();
+        markers.addMarker(new Marker("A"));
+        markers.addMarker(new Marker("B"));
+        MicroarraySet caseSet = new MicroarraySet("Case", "case", "custom", markers);
+        MicroarraySet contSet = new MicroarraySet("Cont", "cont", "custom", markers);
+        for (int i = 0; i < 4; i++) {
+            caseSet.addMicroarray(new Microarray("Case" + i, new float[] {1, 0}));
+            contSet.addMicroarray(new Microarray("Cont" + i, new float[] {0, 0}));
+        }
+        ScriptSynergyPlugin synergy = new ScriptSynergyPlugin();
+        synergy.execute(ScriptTools.createFullView(caseSet), ScriptTools.createFullView(contSet), 1l, .5d, 100l, 100l, "None", 1l, 0.0, "Random Replacement");
+        assertEquals("Entropy: 0.0", synergy.getExecutionStatus().getStatusStrings()[1]);
+
+        synergy.execute(ScriptTools.createFullView(caseSet), ScriptTools.createFullView(contSet), 1l, .5d, 100l, 100l, "Offset", 3l, 0.6, "Random Replacement");
+        assertEquals("[A]", synergy.getLogicalTerms().getMarkerNames().toString());
+        assertEquals("Probability of error: " + (1.0 / 3), synergy.getExecutionStatus().getStatusStrings()[2]);
+    }
 }
