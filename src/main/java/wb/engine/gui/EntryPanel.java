@@ -149,7 +149,7 @@ public class EntryPanel extends JPanel {
     }
 
     /**
-     * Show the status of a run and the exports of the entry.
+     * Show the status of a run; its exports show as they are made.
      * @param status the status
      */
     public void showStatus(ExecutionStatus status) {
@@ -163,7 +163,6 @@ public class EntryPanel extends JPanel {
         statusArea.setText(text.toString().trim());
         statusArea.setForeground(status.isSuccessful() ? Color.BLACK : Color.RED);
         setNubMode(status.isSuccessful() ? Entry.State.CLEAN : Entry.State.FAILED);
-        showExports();
     }
 
     /**

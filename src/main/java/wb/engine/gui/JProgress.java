@@ -96,13 +96,18 @@ class JProgress extends JPanel implements ProgressListener, MouseListener {
         timer.start();
     }
     
+    /** The visible right edge, where the stop icon stands. */
+    private int getRightEdge() {
+        return viewPort.getViewRect().width + viewPort.getViewPosition().x;
+    }
+
     @Override
     protected void paintComponent(Graphics graphics) {
         if(complete)
             return;
         Graphics2D g = (Graphics2D) graphics.create();
         g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1f - (float) fadeLevel / MAX_FADE));
-        int rightEdge = viewPort == null ? getWidth() : viewPort.getViewRect().width + viewPort.getViewPosition().x;
+        int rightEdge = getRightEdge();
         int width = rightEdge - icon.getIconWidth() - 4;
         int y = (getHeight() - BAR_HEIGHT) / 2;
         g.setColor(new Color(GREY_LEVEL, GREY_LEVEL, GREY_LEVEL));
@@ -119,8 +124,7 @@ class JProgress extends JPanel implements ProgressListener, MouseListener {
     public void mouseClicked(MouseEvent e) {
         if(e.getClickCount() > 0) {
             // A click on the stop icon at the visible right edge cancels execution.
-            int rightEdge = viewPort.getViewRect().width + viewPort.getViewPosition().x;
-            if(e.getX() > rightEdge - this.icon.getIconWidth()) {
+            if(e.getX() > getRightEdge() - this.icon.getIconWidth()) {
                 EntryPanel.log.debug("Cancel requested.");
                 this.entry.getPlugin().cancelExecution();
             }

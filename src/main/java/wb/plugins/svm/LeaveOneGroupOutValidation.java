@@ -13,8 +13,8 @@ import wb.data.MicroarraySet;
  */
 public class LeaveOneGroupOutValidation {
 
-    private MicroarraySet cases;
-    private MicroarraySet controls;
+    protected MicroarraySet cases;
+    protected MicroarraySet controls;
     private MicroarrayLabelling groups;
 
     /**

@@ -7,9 +7,6 @@ import wb.data.MicroarraySet;
  */
 public class LeaveOneOutValidation extends LeaveOneGroupOutValidation {
 
-    private MicroarraySet cases;
-    private MicroarraySet controls;
-
     /**
      * Create a validation.
      * @param cases the case microarrays
@@ -17,8 +14,6 @@ public class LeaveOneOutValidation extends LeaveOneGroupOutValidation {
      */
     public LeaveOneOutValidation(MicroarraySet cases, MicroarraySet controls) {
         super(cases, controls);
-        this.cases = cases;
-        this.controls = controls;
     }
 
     @Override

@@ -167,14 +167,6 @@ public class MicroarraySetParamComponent extends ReferenceParamComponent {
 		if (set == null) {
 			return null;
 		}
-		List<MicroarraySetViewReference.LabelRef> arrayRefs = new ArrayList<MicroarraySetViewReference.LabelRef>();
-		for (Object item : microarrayLabels.getSelectedValues()) {
-			arrayRefs.add(new MicroarraySetViewReference.LabelRef(((SelectionItem) item).getId(), ((SelectionItem) item).getName()));
-		}
-		List<MicroarraySetViewReference.LabelRef> markerRefs = new ArrayList<MicroarraySetViewReference.LabelRef>();
-		for (Object item : markerLabels.getSelectedValues()) {
-			markerRefs.add(new MicroarraySetViewReference.LabelRef(((SelectionItem) item).getId(), ((SelectionItem) item).getName()));
-		}
 		List<MicroarraySetViewReference.ScoringRef> scoringRefs = new ArrayList<MicroarraySetViewReference.ScoringRef>();
 		for (Object item : scorings.getSelectedValues()) {
 			scoringRefs.add(new MicroarraySetViewReference.ScoringRef(((SelectionItem) item).getId()));
@@ -183,8 +175,16 @@ public class MicroarraySetParamComponent extends ReferenceParamComponent {
 		for (Object item : annotations.getSelectedValues()) {
 			annotationRefs.add(new MicroarraySetViewReference.AnnotationRef(((SelectionItem) item).getId(), ((SelectionItem) item).getName()));
 		}
-		return new MicroarraySetViewReference(arrayRefs, markerRefs, new ArrayList<MicroarraySetViewReference.ScoringRef>(),
+		return new MicroarraySetViewReference(labelRefs(microarrayLabels), labelRefs(markerLabels), new ArrayList<MicroarraySetViewReference.ScoringRef>(),
 				scoringRefs, annotationRefs, set.getId());
+	}
+
+	private static List<MicroarraySetViewReference.LabelRef> labelRefs(JList list) {
+		List<MicroarraySetViewReference.LabelRef> refs = new ArrayList<MicroarraySetViewReference.LabelRef>();
+		for (Object item : list.getSelectedValues()) {
+			refs.add(new MicroarraySetViewReference.LabelRef(((SelectionItem) item).getId(), ((SelectionItem) item).getName()));
+		}
+		return refs;
 	}
 
 	@Override
