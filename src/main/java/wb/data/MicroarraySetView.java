@@ -66,14 +66,11 @@ public class MicroarraySetView {
     }
 
     /**
-     * Return the microarrays and markers of this view: the set itself when no mode is 2, else a new set
-     * holding only the labelled microarrays and markers.
+     * Return the microarrays and markers of this view as a set of its own, with its values copied: all of them
+     * when no mode is 2, else only the labelled microarrays and markers.
      * @return the set seen through this view
      */
     public MicroarraySet getViewSet() {
-        if (microarrayMode != 2 && markerMode != 2) {
-            return microarraySet;
-        }
         if (viewSet == null) {
             MarkerSet markers = microarraySet.getMarkers();
             List<Integer> kept = new ArrayList<Integer>();

@@ -43,7 +43,6 @@ public class Entry {
     private EntryPanel entryPanel;
     private boolean configured;
     private WorkbookWorker worker;
-    private ExecutionStatus status;
 
     /**
      * Create an entry: the plugin is created, set up and registered under a name.
@@ -124,14 +123,6 @@ public class Entry {
     }
 
     /**
-     * Return the status of the last run.
-     * @return the status, or null before the first run ends
-     */
-    public ExecutionStatus getStatus() {
-        return status;
-    }
-
-    /**
      * Let the user set the parameters, and run the plugin if they are accepted.
      * @param owner the frame of the parameter dialog
      */
@@ -160,7 +151,7 @@ public class Entry {
             }
         } catch (Exception e) {
             runStatus.setFailed();
-            runStatus.addLine(e.getMessage());
+            runStatus.addLine(e.getMessage() != null ? e.getMessage() : e.toString());
         }
         worker = new WorkbookWorker(new Runnable() {
             public void run() {
@@ -176,7 +167,6 @@ public class Entry {
                 if (plugin.hasBeenCancelled()) {
                     runStatus.addLine("Cancelled.");
                 }
-                status = runStatus;
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
                         plugin.processingComplete();

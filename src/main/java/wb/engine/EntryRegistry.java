@@ -106,7 +106,7 @@ public class EntryRegistry implements CallbackInterface {
      * @return true if a plugin has that name
      */
     public synchronized boolean hasName(String name) {
-        return names.containsValue(name);
+        return new ArrayList<String>(names.values()).contains(name);
     }
 
     /**

@@ -72,6 +72,11 @@ public class Workbook extends JFrame {
             MarkerMeanVarianceNormalizer.class, AracnePlugin.class, ReverseEngineeringPlugin.class, SynergyPlugin.class,
             GraphViewPlugin.class, GraphViewWithScoringPlugin.class, ScriptPlugin.class};
 
+    /**
+     * The number a workbook file starts with.
+     */
+    private static final int FILE_MAGIC = 0x57424B31;
+
     private static String lastPath = System.getProperty("user.dir");
 
     private List<Entry> entries = new ArrayList<Entry>();
@@ -219,9 +224,10 @@ public class Workbook extends JFrame {
             if (open) {
                 DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
                 try {
+                    List<Entry> opened = readWorkbook(in);
                     listPanel.clearItems();
                     entries.clear();
-                    for (Entry entry : readWorkbook(in)) {
+                    for (Entry entry : opened) {
                         showEntry(entry);
                     }
                 } finally {
@@ -242,8 +248,8 @@ public class Workbook extends JFrame {
     }
 
     /**
-     * Write a workbook: the exports (id, name, owning entry, class and data object), then the entries (plugin class,
-     * name, parameter values once set, and the plugin's own data).
+     * Write a workbook: the number a workbook file starts with, the exports (id, name, owning entry, class and data
+     * object), then the entries (plugin class, name, parameter values once set, and the plugin's own data).
      * @param entries the entries
      * @param out the stream
      * @throws IOException if the stream cannot be written
@@ -251,6 +257,7 @@ public class Workbook extends JFrame {
     public static void writeWorkbook(List<Entry> entries, DataOutputStream out) throws IOException {
         EntryRegistry registry = EntryRegistry.getRegistry();
         List<Export> exports = registry.getExports(DataObject.class);
+        out.writeInt(FILE_MAGIC);
         out.writeInt(exports.size());
         for (Export export : exports) {
             out.writeInt(export.getId());
@@ -283,10 +290,13 @@ public class Workbook extends JFrame {
      * Read a workbook written by writeWorkbook; the exports and entries it holds replace those of the registry.
      * @param in the stream
      * @return the entries
-     * @throws Exception if the stream cannot be read
+     * @throws Exception if the stream cannot be read, or is not a workbook, in which case nothing is replaced
      */
     @SuppressWarnings("unchecked")
     public static List<Entry> readWorkbook(DataInputStream in) throws Exception {
+        if (in.readInt() != FILE_MAGIC) {
+            throw new IOException("Not a workbook file.");
+        }
         EntryRegistry registry = EntryRegistry.getRegistry();
         registry.clear();
         int n = in.readInt();

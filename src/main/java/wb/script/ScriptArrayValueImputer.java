@@ -1,6 +1,5 @@
 package wb.script;
 
-import wb.data.MicroarraySet;
 import wb.data.MicroarraySetView;
 import wb.plugins.impute.ArrayValueImputer;
 
@@ -23,13 +22,5 @@ public class ScriptArrayValueImputer extends ScriptRunner {
      */
     public void execute(MicroarraySetView view) throws Exception {
         run(ArrayValueImputer.PARAM_MICROARRAY_SET, view);
-    }
-
-    /**
-     * Return the imputed set.
-     * @return the set
-     */
-    public MicroarraySet getMicroarraySet() {
-        return getExport(MicroarraySet.class);
     }
 }

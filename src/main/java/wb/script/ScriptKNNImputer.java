@@ -1,6 +1,5 @@
 package wb.script;
 
-import wb.data.MicroarraySet;
 import wb.data.MicroarraySetView;
 import wb.plugins.impute.KNNImputer;
 
@@ -25,13 +24,5 @@ public class ScriptKNNImputer extends ScriptRunner {
      */
     public void execute(MicroarraySetView view, Long k, String distance) throws Exception {
         run(KNNImputer.PARAM_MICROARRAY_SET, view, KNNImputer.PARAM_K, k, KNNImputer.PARAM_DISTANCE, distance);
-    }
-
-    /**
-     * Return the imputed set.
-     * @return the set
-     */
-    public MicroarraySet getMicroarraySet() {
-        return getExport(MicroarraySet.class);
     }
 }

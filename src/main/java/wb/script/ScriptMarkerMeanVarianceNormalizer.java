@@ -1,6 +1,5 @@
 package wb.script;
 
-import wb.data.MicroarraySet;
 import wb.data.MicroarraySetView;
 import wb.plugins.normalization.MarkerMeanVarianceNormalizer;
 
@@ -23,13 +22,5 @@ public class ScriptMarkerMeanVarianceNormalizer extends ScriptRunner {
      */
     public void execute(MicroarraySetView view) throws Exception {
         run(MarkerMeanVarianceNormalizer.PARAM_MICROARRAY_SET, view);
-    }
-
-    /**
-     * Return the normalized set.
-     * @return the set
-     */
-    public MicroarraySet getMicroarraySet() {
-        return getExport(MicroarraySet.class);
     }
 }

@@ -7,6 +7,9 @@ package com.larvalabs.starfish.webapp;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
 import com.larvalabs.starfish.algorithm.Algorithm;
 import com.larvalabs.starfish.algorithm.Parameters;
 import com.larvalabs.starfish.algorithm.ProblemResult;
@@ -18,6 +21,8 @@ import com.larvalabs.starfish.util.Uuid;
  * A grid that solves submitted problems.
  */
 public class Grid {
+
+    static Log log = LogFactory.getLog(Grid.class);
 
     private static Grid grid = new Grid();
 
@@ -42,6 +47,7 @@ public class Grid {
                 result = runner.runAlgorithm(parameters, this);
                 state = result == null ? ProblemInfo.FAILED : ProblemInfo.COMPLETE;
             } catch (Exception e) {
+                log.error("Problem failed.", e);
                 state = ProblemInfo.FAILED;
             }
         }

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Random;
 
 import wb.data.MarkerSet;
+import wb.data.Microarray;
 import wb.data.MicroarraySet;
 import wb.plugins.aracne.InformationTheory;
 import wb.plugins.aracne.WeightedGraph;
@@ -92,7 +93,7 @@ public class Aracne {
                 order[r] = t;
             }
             for (int k = 0; k < set.size(); k++) {
-                shuffled.addMicroarray(new wb.data.Microarray("" + k, new float[] {set.getValue(k, a), set.getValue(order[k], b)}));
+                shuffled.addMicroarray(new Microarray("" + k, new float[] {set.getValue(k, a), set.getValue(order[k], b)}));
             }
             nulls[s] = new InformationTheory(shuffled, 0, false, 0).getScore(pair.getMarker(0), pair.getMarker(1));
         }

@@ -11,8 +11,6 @@ public abstract class Parameter<T> implements StreamExportable {
 
     private String name;
     private String description;
-    private boolean required;
-    private Class<T> type;
     private T defaultValue;
     private T value;
 
@@ -29,8 +27,6 @@ public abstract class Parameter<T> implements StreamExportable {
     public Parameter(String name, String description, boolean required, Class<T> type, T defaultValue, T currentValue) {
         this.name = name;
         this.description = description;
-        this.required = required;
-        this.type = type;
         this.defaultValue = defaultValue;
         this.value = currentValue;
     }
@@ -70,24 +66,6 @@ public abstract class Parameter<T> implements StreamExportable {
      */
     public String getDescription() {
         return description;
-    }
-
-    /**
-     * Whether the parameter is required.
-     *
-     * @return True if required.
-     */
-    public boolean isRequired() {
-        return required;
-    }
-
-    /**
-     * Get the type of the parameter's value.
-     *
-     * @return Type.
-     */
-    public Class<T> getType() {
-        return type;
     }
 
     /**

@@ -101,8 +101,10 @@ public class StarfishAlgorithm implements Algorithm, GlobalInputData {
         StarfishResults results = new StarfishResults(getParameter(parameters).getName());
         remote.setCallbackInterface(results);
         Uuid[] globalIds = new Uuid[getParameter(parameters).getGlobalInputData().size()];
-        for (int i = 0; i < globalIds.length; i++) {
+        int i = 0;
+        for (Serializable data : getParameter(parameters).getGlobalInputData().values()) {
             globalIds[i] = new Uuid();
+            resources.putResult(globalIds[i++], data);
         }
         remote.processResults(getGlobalData(parameters), globalIds, segmentIds, resources, results.getStatus());
         this.results = results;

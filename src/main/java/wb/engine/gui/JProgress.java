@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -96,9 +97,10 @@ class JProgress extends JPanel implements ProgressListener, MouseListener {
         timer.start();
     }
     
-    /** The visible right edge, where the stop icon stands. */
+    /** The right edge of this bar's visible part, where the stop icon stands whole. */
     private int getRightEdge() {
-        return viewPort.getViewRect().width + viewPort.getViewPosition().x;
+        Rectangle visible = getVisibleRect();
+        return visible.x + visible.width;
     }
 
     @Override
@@ -124,7 +126,7 @@ class JProgress extends JPanel implements ProgressListener, MouseListener {
     public void mouseClicked(MouseEvent e) {
         if(e.getClickCount() > 0) {
             // A click on the stop icon at the visible right edge cancels execution.
-            if(e.getX() > getRightEdge() - this.icon.getIconWidth()) {
+            if(e.getX() >= getRightEdge() - this.icon.getIconWidth()) {
                 EntryPanel.log.debug("Cancel requested.");
                 this.entry.getPlugin().cancelExecution();
             }

@@ -82,9 +82,4 @@ public class HierarchicalClusterNode {
     public double getScore() {
         return score;
     }
-
-    @Override
-    public String toString() {
-        return isLeaf() ? leafLabel : "(" + left + ", " + right + ")";
-    }
 }

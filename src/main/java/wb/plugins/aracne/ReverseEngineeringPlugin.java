@@ -236,7 +236,7 @@ public class ReverseEngineeringPlugin extends NonVisualPlugin {
             Set<String> interactingA = finalMatrix.getInteractingItems(geneA);
             for(String geneB : interactingA) {
                 double scoreAB = finalMatrix.getMutualInformation(geneA, geneB);
-                if(scoreAB > cutoff) {
+                if(scoreAB > cutoff && geneA.compareTo(geneB) < 0) {
                     graph.addNode(geneA);
                     graph.addNode(geneB);
                     graph.addEdge(geneA, geneB, (float)scoreAB);

@@ -1,6 +1,8 @@
 package wb.plugins.loader;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -18,8 +20,9 @@ import wb.data.MicroarraySet;
 import wb.util.TabDelimParser;
 
 /**
- * Loads a microarray set from a tab-delimited expression file. The header row holds a first cell, then the names of
- * the arrays; each next row holds a marker name, then its value in each array. A blank or non-numeric value is missing.
+ * Loads a microarray set from a tab-delimited expression file. The first row is the header: a first cell, which may be
+ * empty, then the names of the arrays; each next row holds a marker name, then its value in each array. A blank or
+ * non-numeric value is missing.
  */
 @Metadata(name = "Expression Matrix Loader", categorization = Metadata.CATEGORY_FILE_LOADER, version = "1.0",
         author = "Workbench", wiki = "Expression Matrix Loader",
@@ -51,14 +54,14 @@ public class ExpressionMatrixLoaderPlugin extends NonVisualPlugin {
         parser.parse(file.getPath());
         String[] header = null;
         MarkerSet markers = new MarkerSet();
-        java.util.List<float[]> rows = new java.util.ArrayList<float[]>();
+        List<float[]> rows = new ArrayList<float[]>();
         for (Object result : parser.getResults()) {
             String[] fields = (String[]) result;
-            if (fields.length == 0 || fields[0].trim().length() == 0) {
-                continue;
-            }
             if (header == null) {
                 header = fields;
+                continue;
+            }
+            if (fields.length == 0 || fields[0].trim().length() == 0) {
                 continue;
             }
             float[] values = new float[header.length - 1];

@@ -70,14 +70,6 @@ public class ModulatorHeatMap extends JPanel {
         setBackground(Color.WHITE);
     }
 
-    /**
-     * Return the targets of the transcription factor, one row each below the modulator and the factor.
-     * @return the targets
-     */
-    public List<Marker> getTargets() {
-        return targets;
-    }
-
     private List<Marker> getRows() {
         List<Marker> rows = new ArrayList<Marker>();
         rows.add(modulator);
@@ -116,7 +108,9 @@ public class ModulatorHeatMap extends JPanel {
             int index = set.getMarkers().getMarkerPosition(rows.get(r));
             float max = 0;
             for (int i = 0; i < set.size(); i++) {
-                max = Math.max(max, Math.abs(set.getValue(i, index)));
+                if (!Float.isNaN(set.getValue(i, index))) {
+                    max = Math.max(max, Math.abs(set.getValue(i, index)));
+                }
             }
             for (int i = 0; i < order.length; i++) {
                 float value = set.getValue(order[i], index);

@@ -2,11 +2,9 @@ package wb.plugins.synergy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
 
 import wb.api.ExecutionStatus;
 import wb.api.Metadata;
@@ -29,8 +27,6 @@ import wb.data.MicroarraySet;
 @Metadata(name = "Synergy", categorization = Metadata.CATEGORY_ANALYSIS, version = "1.0", author = "Workbench",
         wiki = "Synergy", description = "Finds the set of markers whose joint on/off values best separate cases from controls.")
 public class SynergyPlugin extends NonVisualPlugin {
-
-    static Log log = LogFactory.getLog(SynergyPlugin.class);
 
     public static final String PARAM_CASES = "Case Set";
     public static final String PARAM_CONTROLS = "Control Set";
@@ -136,7 +132,7 @@ public class SynergyPlugin extends NonVisualPlugin {
         for (int j = 0; j < m; j++) {
             shuffled.add(j);
         }
-        java.util.Collections.shuffle(shuffled, random);
+        Collections.shuffle(shuffled, random);
         for (int j = 0; j < k; j++) {
             current[j] = shuffled.get(j);
         }
@@ -202,7 +198,7 @@ public class SynergyPlugin extends NonVisualPlugin {
         status.addLine("Entropy: " + bestEntropy);
         status.addLine("Probability of error: " + probability);
         export(new LogicalTerms(terms, new ArrayList<String>(Arrays.asList(names)), formula.toString()), "Synergy Terms");
-        export(expression, expression.getFormula());
+        export(expression, "Synergy Expression");
     }
 
     private static boolean contains(int[] values, int value) {

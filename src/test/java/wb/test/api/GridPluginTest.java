@@ -5,6 +5,7 @@ import com.larvalabs.starfish.algorithm.SegmentInputData;
 import com.larvalabs.starfish.util.Uuid;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 import wb.api.ExecutionStatus;
 import wb.api.GlobalData;
@@ -104,12 +105,13 @@ public class GridPluginTest extends BaseTestCase {
             plugin.setGridEnabled(grid);
             plugin.setWorker(new WorkbookWorker(null));
             final PluginRunner runner = new PluginRunner(plugin);
+            final Throwable[] failure = new Throwable[1];
             Thread thread = new Thread() {
                 public void run() {
                     try {
                         runner.execute();
-                    } catch (Exception e) {
-                        fail(e.toString());
+                    } catch (Throwable e) {
+                        failure[0] = e;
                     }
                 }
             };
@@ -117,9 +119,10 @@ public class GridPluginTest extends BaseTestCase {
             Thread.sleep(300);
             plugin.cancelExecution();
             thread.join();
+            assertNull(failure[0]);
             assertNull(runner.getExport(Scoring.class));
             String[] lines = runner.getExecutionStatus().getStatusStrings();
-            assertEquals(grid ? "[Cancelled.]" : "[]", java.util.Arrays.toString(lines));
+            assertEquals(grid ? "[Cancelled.]" : "[]", Arrays.toString(lines));
         }
     }
 }

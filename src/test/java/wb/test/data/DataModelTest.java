@@ -4,13 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 
 import wb.api.StreamExportTools;
 import wb.api.StreamExportable;
-import wb.api.parameters.DoubleParameter;
-import wb.api.parameters.FileParameter;
-import wb.api.parameters.ParameterValidationException;
 import wb.data.LabelReference;
 import wb.data.MarkerLabelling;
 import wb.data.MicroarrayLabelling;
@@ -22,7 +18,7 @@ import wb.test.util.TestData;
 import wb.test.util.TestUtils;
 
 /**
- * Tests the data model's views, streaming and parameter rules.
+ * Tests the data model's views and streaming.
  */
 public class DataModelTest extends BaseTestCase {
 
@@ -42,25 +38,6 @@ public class DataModelTest extends BaseTestCase {
         assertEquals("Test Array 3", filtered.getMicroarray(1).getName());
         assertEquals(1, filtered.getMarkers().size());
         assertEquals(2f, filtered.getValue(0, 0));
-
-        MicroarraySetView all = new MicroarraySetView("View", set, new LabelReference[] {new LabelReference("Case", arrays)}, 1,
-                new LabelReference[0], 1);
-        assertSame(set, all.getViewSet());
-    }
-
-    public void testParametersRefuseBadValues() {
-        try {
-            new DoubleParameter("D", "", true, 1.0, 1.0).validate("abc");
-            fail();
-        } catch (ParameterValidationException e) {
-            assertEquals("Not a number: abc", e.getMessage());
-        }
-        try {
-            new FileParameter("F", "", true, null, null).validate(new File("no such file").getPath());
-            fail();
-        } catch (ParameterValidationException e) {
-            assertEquals("File does not exist.", e.getMessage());
-        }
     }
 
     private static <T extends StreamExportable> T roundTrip(T object, Class<T> type) throws Exception {

@@ -1,5 +1,7 @@
 package wb.test.engine;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -9,6 +11,9 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import wb.api.parameters.ImportParameter;
 import wb.api.parameters.Parameter;
@@ -50,14 +55,34 @@ public class WorkbookTest extends BaseTestCase {
         viewer = new Entry(GraphViewPlugin.class, "Graph Viewer");
     }
 
+    /** The status text an entry shows once its run has ended: empty for a run that succeeded with no lines. */
+    private static String shownStatus(Entry entry) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        return statusText(entry.getEntryPanel());
+    }
+
+    private static String statusText(Container container) {
+        for (Component component : container.getComponents()) {
+            String shown = component instanceof JTextArea ? ((JTextArea) component).getText()
+                    : component instanceof Container ? statusText((Container) component) : null;
+            if (shown != null) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
     public void testExportFeedsLaterEntry() throws Exception {
-        assertTrue(loader.getStatus().isSuccessful());
+        assertEquals("", shownStatus(loader));
         Export export = EntryRegistry.getRegistry().getExports(loader.getPlugin()).get(0);
         ImportParameter graph = (ImportParameter) viewer.getProfile().getParameter(GraphViewPlugin.PARAM_GRAPH);
         graph.validate(export.getId());
         viewer.setConfigured();
         viewer.run().join();
-        assertTrue(viewer.getStatus().isSuccessful());
+        assertEquals("", shownStatus(viewer));
         assertSame(export.getItem(), graph.getValue());
         assertEquals(3, ((WeightedGraph) graph.getValue()).getEdges().size());
     }

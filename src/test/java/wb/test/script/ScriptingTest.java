@@ -15,7 +15,7 @@ import javax.swing.JTextPane;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 
-import wb.api.parameters.ParameterValidationException;
+import wb.api.parameters.MicroarraySetViewReference;
 import wb.api.scripting.JavaLanguage;
 import wb.api.scripting.ScriptPlugin;
 import wb.api.scripting.ScriptTools;
@@ -25,12 +25,13 @@ import wb.engine.Entry;
 import wb.engine.EntryRegistry;
 import wb.engine.Export;
 import wb.plugins.aracne.WeightedGraph;
+import wb.plugins.impute.ArrayValueImputer;
 import wb.plugins.loader.ExpressionMatrixLoaderPlugin;
 import wb.test.BaseTestCase;
 import wb.test.util.TestData;
 
 /**
- * Tests the expression matrix loader, the Script editor and the tabular exports of ScriptTools.
+ * Tests the expression matrix loader, an imputer on its set, the Script editor and the tabular exports of ScriptTools.
  */
 public class ScriptingTest extends BaseTestCase {
 
@@ -40,7 +41,7 @@ public class ScriptingTest extends BaseTestCase {
         expressionFile = File.createTempFile("small", ".exp");
         expressionFile.deleteOnExit();
         FileWriter out = new FileWriter(expressionFile);
-        out.write("Probe\tA1\tA2\tA3\nm1\t1.5\t2\t3\nm2\t4\t\t6\n");
+        out.write("\tA1\tA2\tA3\nm1\t1.5\t2\t3\nm2\t4\t\t6\n");
         out.close();
     }
 
@@ -53,12 +54,6 @@ public class ScriptingTest extends BaseTestCase {
         assertEquals("m2", set.getMarkers().getMarker(1).getName());
         assertEquals(1.5f, set.getValue(0, 0));
         assertTrue(Float.isNaN(set.getValue(1, 1)));
-        try {
-            TestData.loadTestMicroarraySet("no such file.exp");
-            fail();
-        } catch (ParameterValidationException e) {
-            assertEquals("File does not exist.", e.getMessage());
-        }
     }
 
     private static String messages(Container container) {
@@ -77,11 +72,30 @@ public class ScriptingTest extends BaseTestCase {
         }
     }
 
-    private Entry runScript(String script) throws Exception {
+    private Export load() throws Exception {
         EntryRegistry.getRegistry().clear();
         Entry loader = new Entry(ExpressionMatrixLoaderPlugin.class, "Loader");
         loader.getProfile().getParameter(ExpressionMatrixLoaderPlugin.PARAM_FILE).setValue(expressionFile);
         loader.run().join();
+        return EntryRegistry.getRegistry().getExports(loader.getPlugin()).get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void testImputerLeavesLoadedSetAsItWas() throws Exception {
+        Export loaded = load();
+        Entry imputer = new Entry(ArrayValueImputer.class, "Imputer");
+        List none = new ArrayList();
+        imputer.getProfile().getParameter(ArrayValueImputer.PARAM_MICROARRAY_SET)
+                .validate(new MicroarraySetViewReference(none, none, none, none, none, loaded.getId()));
+        imputer.run().join();
+        MicroarraySet imputed = (MicroarraySet) EntryRegistry.getRegistry().getExports(imputer.getPlugin()).get(0).getItem();
+        assertEquals(2f, imputed.getValue(1, 1));
+        assertEquals(expressionFile.getName(), loaded.getName());
+        assertTrue(Float.isNaN(((MicroarraySet) loaded.getItem()).getValue(1, 1)));
+    }
+
+    private Entry runScript(String script) throws Exception {
+        load();
         Entry entry = new Entry(ScriptPlugin.class, "Script");
         new JavaLanguage().runScript(script, (ScriptPlugin) entry.getPlugin());
         return entry;

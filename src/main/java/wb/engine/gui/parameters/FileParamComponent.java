@@ -45,7 +45,7 @@ public class FileParamComponent extends ParamComponent {
 		final JButton button = new JButton("...");
 
 		FormLayout layout = new FormLayout(
-				"right:60dlu, 3dlu, fill:110dlu, 3dlu, 17dlu", "");
+				"right:max(60dlu;pref), 3dlu, fill:110dlu, 3dlu, 17dlu", "");
 		PanelBuilder builder = new PanelBuilder(layout);
 		CellConstraints cc = new CellConstraints();
 		int rowCount = 1;

@@ -1,17 +1,21 @@
 package wb.test.plugins.aracne;
 
-import edu.columbia.c2b2.aracne.Aracne;
-import edu.columbia.c2b2.aracne.Parameter;
 import edu.ksu.cis.kdd.data.Table;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import javax.swing.JPanel;
+
+import wb.api.VisualPlugin;
 import wb.data.Marker;
 import wb.data.MarkerScoring;
 import wb.data.MarkerSet;
@@ -21,15 +25,16 @@ import wb.data.MicroarraySetView;
 import wb.plugins.aracne.AracnePlugin;
 import wb.plugins.aracne.BayesUtil;
 import wb.plugins.aracne.GraphEdge;
+import wb.plugins.aracne.GraphViewPlugin;
+import wb.plugins.aracne.GraphViewWithScoringPlugin;
 import wb.plugins.aracne.RadialGraphView;
-import wb.plugins.aracne.RadialGraphViewWithScoring;
 import wb.plugins.aracne.ReverseEngineeringPlugin;
 import wb.plugins.aracne.WeightedGraph;
 import wb.test.BaseTestCase;
 import wb.test.util.PluginRunner;
 
 /**
- * Tests the network plugins, the ARACNE stand-in, the graph views and BayesUtil.
+ * Tests the network plugins, the graph viewers and BayesUtil.
  */
 public class NetworksTest extends BaseTestCase {
 
@@ -69,16 +74,18 @@ public class NetworksTest extends BaseTestCase {
         assertEquals(edges(runner.getExport(WeightedGraph.class)).toString(), "[a-b]");
     }
 
-    public void testDataProcessingInequality() {
+    private static Set<String> aracne(MicroarraySet set, double tolerance) throws Exception {
+        PluginRunner runner = new PluginRunner(new AracnePlugin());
+        runner.execute(AracnePlugin.PARAM_MICROARRAY_SET, new MicroarraySetView("Set", set),
+                AracnePlugin.PARAM_THRESHOLD_TYPE, AracnePlugin.THRESHOLD_MI, AracnePlugin.PARAM_THRESHOLD, 0.0,
+                AracnePlugin.PARAM_TOLERANCE, tolerance, AracnePlugin.PARAM_HUB, "");
+        return edges(runner.getExport(WeightedGraph.class));
+    }
+
+    public void testDataProcessingInequality() throws Exception {
         MicroarraySet set = createSet(new String[] {"x", "y", "z"}, new int[] {-1, 0, 1}, 0.5);
-        Parameter parameter = new Parameter();
-        parameter.setThreshold(0.0);
-        parameter.setEps(1.0);
-        assertEquals(3, Aracne.run(set, parameter).getEdges().size());
-        parameter.setEps(0.0);
-        Set<String> kept = edges(Aracne.run(set, parameter));
-        assertEquals(2, kept.size());
-        assertFalse(kept.contains("x-z"));
+        assertEquals(3, aracne(set, 1.0).size());
+        assertEquals(new HashSet<String>(Arrays.asList("x-y", "y-z")), aracne(set, 0.0));
     }
 
     public void testReverseEngineeringLinksFollowersOfHub() throws Exception {
@@ -87,17 +94,30 @@ public class NetworksTest extends BaseTestCase {
         runner.execute(ReverseEngineeringPlugin.PARAM_MICROARRAY_SET, new MicroarraySetView("Set", set),
                 ReverseEngineeringPlugin.PARAM_CUTOFF, 50.0);
         WeightedGraph graph = runner.getExport(WeightedGraph.class);
-        assertEquals(new HashSet<String>(java.util.Arrays.asList("1973_s_at", "f1", "f2", "f3")), graph.getNodes());
+        assertEquals(new HashSet<String>(Arrays.asList("1973_s_at", "f1", "f2", "f3")), graph.getNodes());
     }
 
-    private static BufferedImage paint(RadialGraphView view) {
-        view.setSize(400, 400);
+    /** Run a viewer as its entry does, paint its panel at 400 x 400 and return the colour drawn at each node's place. */
+    private static Map<String, Color> drawnNodes(VisualPlugin viewer, Object... namesAndValues) throws Exception {
+        PluginRunner runner = new PluginRunner(viewer);
+        JPanel panel = new JPanel();
+        viewer.initialize(panel);
+        runner.execute(namesAndValues);
+        panel.setSize(400, 400);
+        panel.doLayout();
+        JPanel shown = (JPanel) panel.getComponent(0);
+        shown.doLayout();
         BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
-        view.paint(image.getGraphics());
-        return image;
+        panel.paint(image.getGraphics());
+        Map<String, Color> colors = new HashMap<String, Color>();
+        RadialGraphView view = (RadialGraphView) shown.getComponent(0);
+        for (Map.Entry<String, Point2D> node : view.getLocations().entrySet()) {
+            colors.put(node.getKey(), new Color(image.getRGB((int) node.getValue().getX(), (int) node.getValue().getY())));
+        }
+        return colors;
     }
 
-    public void testViewsLayOutAndPaintEveryNode() {
+    public void testViewersDrawEveryNode() throws Exception {
         WeightedGraph graph = new WeightedGraph("Net");
         for (String node : new String[] {"A", "B", "C", "D"}) {
             graph.addNode(node);
@@ -105,17 +125,12 @@ public class NetworksTest extends BaseTestCase {
         graph.addEdge("A", "B", 1f);
         MarkerScoring scoring = new MarkerScoring(createSet(new String[] {"A"}, new int[] {-1}, 0), "Scores", 0);
         scoring.setScore("C", 5);
-        RadialGraphView plain = (RadialGraphView) RadialGraphView.demo(graph).getComponent(0);
-        RadialGraphViewWithScoring scored = (RadialGraphViewWithScoring) RadialGraphViewWithScoring.demo(graph, scoring).getComponent(0);
-        for (RadialGraphView view : new RadialGraphView[] {plain, scored}) {
-            BufferedImage image = paint(view);
-            Map<String, Point2D> locations = view.getLocations();
-            assertEquals(graph.getNodes(), locations.keySet());
-            assertEquals(4, new HashSet<Point2D>(locations.values()).size());
-            Point2D c = locations.get("C");
-            Color color = new Color(image.getRGB((int) c.getX(), (int) c.getY()));
-            assertEquals(view == scored, color.getRed() > color.getBlue());
-        }
+        Map<String, Color> plain = drawnNodes(new GraphViewPlugin(), GraphViewPlugin.PARAM_GRAPH, graph);
+        assertEquals(graph.getNodes(), plain.keySet());
+        assertEquals(Collections.singleton(new Color(0x0d3eba)), new HashSet<Color>(plain.values()));
+        Map<String, Color> scored = drawnNodes(new GraphViewWithScoringPlugin(), GraphViewWithScoringPlugin.PARAM_GRAPH, graph,
+                GraphViewWithScoringPlugin.PARAM_SCORINGS, scoring);
+        assertTrue(scored.get("C").getRed() > scored.get("C").getBlue());
     }
 
     public void testBayesUtilMakesTable() {

@@ -1,6 +1,11 @@
 package wb.test.plugins.clustering;
 
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -11,9 +16,10 @@ import wb.plugins.clustering.ClusterDistinguishability;
 import wb.plugins.clustering.IncrementalCLink;
 import wb.plugins.distance.EuclideanDistance;
 import wb.test.BaseTestCase;
+import wb.util.ColorTable;
 
 /**
- * Tests single linkage, incremental complete linkage and cluster distinguishability.
+ * Tests single linkage, incremental complete linkage, cluster distinguishability and the colour table.
  */
 public class ClusteringTest extends BaseTestCase {
 
@@ -27,7 +33,10 @@ public class ClusteringTest extends BaseTestCase {
         assertEquals(1, steps[1][1]);
 
         HierarchicalClusterNode root = new ClusterHelper().convertTwoDimArrayToCluster(steps, new String[] {"a", "b", "c", "d"});
-        assertEquals("(((a, c), b), d)", root.toString());
+        List<String> labels = new ArrayList<String>();
+        leaves(root, labels);
+        assertEquals("[a, c, b, d]", labels.toString());
+        assertEquals("d", root.getRightChild().getLeafLabel());
         assertEquals(3.0, root.getHeight());
     }
 
@@ -57,7 +66,7 @@ public class ClusteringTest extends BaseTestCase {
                 new IncrementalCLink(items, data, new EuclideanDistance(), 50).doClustering());
         List<String> labels = new ArrayList<String>();
         leaves(root, labels);
-        assertEquals(new HashSet<String>(java.util.Arrays.asList(items)), new HashSet<String>(labels));
+        assertEquals(new HashSet<String>(Arrays.asList(items)), new HashSet<String>(labels));
         assertEquals(5, labels.size());
         assertTrue(hasSiblings(root, "A", "D"));
     }
@@ -69,10 +78,38 @@ public class ClusteringTest extends BaseTestCase {
     }
 
     public void testSeparatedGroupsAreMoreDistinguishable() {
-        HashSet<String> cases = new HashSet<String>(java.util.Arrays.asList("c1", "c2"));
-        HashSet<String> controls = new HashSet<String>(java.util.Arrays.asList("k1", "k2"));
+        HashSet<String> cases = new HashSet<String>(Arrays.asList("c1", "c2"));
+        HashSet<String> controls = new HashSet<String>(Arrays.asList("k1", "k2"));
         double separated = ClusterDistinguishability.computeDistinguishability(tree("c1", "c2", "k1", "k2"), cases, controls);
         double mixed = ClusterDistinguishability.computeDistinguishability(tree("c1", "k1", "c2", "k2"), cases, controls);
         assertTrue(separated + " > " + mixed, separated > mixed);
+    }
+
+    public void testColorTableDrawsCellsAndDendrogram() {
+        String[] rows = {"r0", "r1", "r2"};
+        String[] columns = {"c0", "c1", "c2"};
+        float[][] values = {{0, 1, 2}, {3, 4, 8}, {6, 7, 5}};
+        SingleLinkage linkage = new SingleLinkage();
+        linkage.setDistance(new EuclideanDistance());
+        ColorTable table = new ColorTable();
+        table.initialize(rows, rows, columns, values, 16, null, null, null, null);
+        table.setVerticalCluster(new ClusterHelper().convertTwoDimArrayToCluster(linkage.computeLinkage(values), columns), 24);
+        Dimension size = table.getPreferredSize();
+        table.setSize(size);
+        BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setClip(0, 0, size.width, size.height);
+        table.paint(graphics);
+        // the grid ends a gradient legend of 8 cells, a cell and 2 + 2 pixels left of the right side, 2 pixels above the bottom
+        int right = size.width - 9 * 16 - 4;
+        int bottom = size.height - 2;
+        assertEquals(new Color(196, 127, 38), new Color(image.getRGB(right - 16 - 8, bottom - 8)));
+        int black = 0;
+        for (int x = right - 3 * 16; x < right; x++) {
+            for (int y = bottom - 3 * 16 - 24; y < bottom - 3 * 16; y++) {
+                black += image.getRGB(x, y) == Color.BLACK.getRGB() ? 1 : 0;
+            }
+        }
+        assertTrue(black > 24);
     }
 }

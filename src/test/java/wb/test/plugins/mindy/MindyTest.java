@@ -114,7 +114,6 @@ public class MindyTest extends BaseTestCase {
 		}
 		graph.addEdge("t1", "other", 1f);
 		ModulatorHeatMap heatmap = new ModulatorHeatMap(set, set.getMarkers().getMarker("mod"), set.getMarkers().getMarker("tf"), graph);
-		assertEquals("[t1, t2, t3]", heatmap.getTargets().toString());
 		Dimension size = heatmap.getPreferredSize();
 		heatmap.setSize(size);
 		BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
@@ -126,7 +125,9 @@ public class MindyTest extends BaseTestCase {
 
 	public void testNormalizerGivesMeanZeroDeviationOne() throws Exception {
 		MicroarraySet set = createSet(new String[] {"a", "b"}, new float[][] {{1, 10}, {2, Float.NaN}, {6, 30}});
-		new ScriptMarkerMeanVarianceNormalizer().execute(ScriptTools.createFullView(set));
+		MicroarraySetView view = ScriptTools.createFullView(set);
+		new ScriptMarkerMeanVarianceNormalizer().execute(view);
+		set = view.getViewSet();
 		for (int marker = 0; marker < 2; marker++) {
 			SummaryStatistics stats = new SummaryStatisticsImpl();
 			for (int i = 0; i < set.size(); i++) {
