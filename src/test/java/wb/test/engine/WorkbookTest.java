@@ -1,7 +1,5 @@
 package wb.test.engine;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -29,6 +27,7 @@ import wb.plugins.aracne.GraphLoaderPlugin;
 import wb.plugins.aracne.GraphViewPlugin;
 import wb.plugins.aracne.WeightedGraph;
 import wb.test.BaseTestCase;
+import wb.test.util.TestUtils;
 
 /**
  * Tests entries, their exports and imports, and saving and opening a workbook.
@@ -61,18 +60,7 @@ public class WorkbookTest extends BaseTestCase {
             public void run() {
             }
         });
-        return statusText(entry.getEntryPanel());
-    }
-
-    private static String statusText(Container container) {
-        for (Component component : container.getComponents()) {
-            String shown = component instanceof JTextArea ? ((JTextArea) component).getText()
-                    : component instanceof Container ? statusText((Container) component) : null;
-            if (shown != null) {
-                return shown;
-            }
-        }
-        return null;
+        return TestUtils.findComponents(entry.getEntryPanel(), JTextArea.class).get(0).getText();
     }
 
     public void testExportFeedsLaterEntry() throws Exception {

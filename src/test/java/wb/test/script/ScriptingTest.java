@@ -1,6 +1,5 @@
 package wb.test.script;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,6 +28,7 @@ import wb.plugins.impute.ArrayValueImputer;
 import wb.plugins.loader.ExpressionMatrixLoaderPlugin;
 import wb.test.BaseTestCase;
 import wb.test.util.TestData;
+import wb.test.util.TestUtils;
 
 /**
  * Tests the expression matrix loader, an imputer on its set, the Script editor and the tabular exports of ScriptTools.
@@ -57,19 +57,7 @@ public class ScriptingTest extends BaseTestCase {
     }
 
     private static String messages(Container container) {
-        List<JTextPane> panes = new ArrayList<JTextPane>();
-        findPanes(container, panes);
-        return panes.get(1).getText();
-    }
-
-    private static void findPanes(Container container, List<JTextPane> panes) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof JTextPane) {
-                panes.add((JTextPane) component);
-            } else if (component instanceof Container) {
-                findPanes((Container) component, panes);
-            }
-        }
+        return TestUtils.findComponents(container, JTextPane.class).get(1).getText();
     }
 
     private Export load() throws Exception {

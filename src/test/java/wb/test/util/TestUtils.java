@@ -1,11 +1,15 @@
 package wb.test.util;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
 
 import junit.framework.Assert;
 
@@ -57,4 +61,18 @@ public class TestUtils {
 		
 	}
 	
+	/**
+	 * Collects the components of a type in a container's tree, in the order they were added.
+	 */
+	public static <T extends Component> List<T> findComponents(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			} else if (component instanceof Container) {
+				found.addAll(findComponents((Container) component, type));
+			}
+		}
+		return found;
+	}
 }
