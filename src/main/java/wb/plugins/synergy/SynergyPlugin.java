@@ -198,7 +198,7 @@ public class SynergyPlugin extends NonVisualPlugin {
         status.addLine("Entropy: " + bestEntropy);
         status.addLine("Probability of error: " + probability);
         export(new LogicalTerms(terms, new ArrayList<String>(Arrays.asList(names)), formula.toString()), "Synergy Terms");
-        export(expression, "Synergy Expression");
+        export(expression, expression.getFormula());
     }
 
     private static boolean contains(int[] values, int value) {

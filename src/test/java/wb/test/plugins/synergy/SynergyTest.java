@@ -11,6 +11,7 @@ import wb.data.Microarray;
 import wb.data.MicroarraySet;
 import wb.data.MicroarraySetView;
 import wb.plugins.synergy.ConditionalEntropy;
+import wb.plugins.synergy.GeneLogicExpression;
 import wb.plugins.synergy.Term;
 import wb.script.ScriptSynergyPlugin;
 import wb.test.BaseTestCase;
@@ -109,6 +110,7 @@ public class SynergyTest extends BaseTestCase {
 
         boolean passed = correctLogicalTerms.isEquivalentTo(terms);
         assertTrue(passed);
+        assertEquals(terms.getExpression(), synergy.getExport(GeneLogicExpression.class).getFormula());
     }
 
     public void testOffsetSamplingBlursValues() throws Exception {
