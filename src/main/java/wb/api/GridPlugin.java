@@ -150,39 +150,42 @@ public abstract class GridPlugin extends NonVisualPlugin implements ProblemListe
         StarfishService service = StarfishService.getService();
         Uuid id = service.addProblem(parameters, this, getName());
         log.debug("Added problem to grid: " + id.toString());
-        // Loop waiting for results, display progress
-        ProblemInfo info = service.getProblemInfo(id);
-        while (info == null) {
-            Thread.sleep(500);
-            if (this.hasBeenCancelled()) break;
-            info = service.getProblemInfo(id);
+        try {
+            // Loop waiting for results, display progress
+            ProblemInfo info = service.getProblemInfo(id);
+            while (info == null) {
+                Thread.sleep(500);
+                if (this.hasBeenCancelled()) break;
+                info = service.getProblemInfo(id);
+            }
+            // State 1 is complete, state 2 is failed
+            while (!hasBeenCancelled() &&
+                    info != null && info.getState() != 1 &&
+                    info.getState() != 2) {
+                setProgressValue((int) info.getPercentComplete());
+                Thread.sleep(200);
+                info = service.getProblemInfo(id);
+            }
+            if (hasBeenCancelled()) {
+                // Cancel
+                service.cancelProblem(id);
+                info = null;
+            }
+            if (info == null) {
+                status.addLine("Cancelled.");
+            } else if (info.getState() == 2) {
+                status.setFailed();
+                status.addLine("Failed.");
+            } else {
+                // Complete
+                // Now pick up the results and load them up
+                StarfishResults results = service.getResults(id);
+                doResults(results, status);
+            }
+        } finally {
+            service.deleteProblem(id);
+            log.debug("Problem removed from Starfish.");
         }
-        // State 1 is complete, state 2 is failed
-        while (!hasBeenCancelled() &&
-                info != null && info.getState() != 1 &&
-                info.getState() != 2) {
-            setProgressValue((int) info.getPercentComplete());
-            Thread.sleep(200);
-            info = service.getProblemInfo(id);
-        }
-        if (hasBeenCancelled()) {
-            // Cancel
-            service.cancelProblem(id);
-            info = null;
-        }
-        if (info == null) {
-            status.addLine("Cancelled.");
-        } else if (info.getState() == 2) {
-            status.setFailed();
-            status.addLine("Failed.");
-        } else {
-            // Complete
-            // Now pick up the results and load them up
-            StarfishResults results = service.getResults(id);
-            doResults(results, status);
-        }
-        service.deleteProblem(id);
-        log.debug("Problem removed from Starfish.");
     }
 
     private void doResults(StarfishResults results, ExecutionStatus status) {
@@ -193,6 +196,10 @@ public abstract class GridPlugin extends NonVisualPlugin implements ProblemListe
         for (String s:strings) {
             status.addLine(s);
         }
+        if (!executionStatus.isSuccessful()) {
+            status.setFailed();
+        }
+        status.getKeyValues().putAll(executionStatus.getKeyValues());
         for (StarfishResults.ExportInfo exportInfo:exports) {
             if (exportInfo.isOverwrite()) {
                 export(exportInfo.getItem(), exportInfo.getName(), exportInfo.isOverwrite());

@@ -347,7 +347,7 @@ public class StreamExportTools {
 		// NOTE: This assumes rectangular arrays; only the first row's length is written.
 		
 		out.writeInt(array.length);
-		out.writeInt(array[0].length);
+		out.writeInt(array.length == 0 ? 0 : array[0].length);
 		
 		for (int i = 0; i < array.length; i++) {
 			

@@ -47,7 +47,8 @@ public class AnnotationsManager {
     /**
      * Load the annotations of a chip type from a tab-delimited table, plain or as the first entry of a .zip file.
      * The first cell of the header row names the probe column, the others name annotation fields ({@link #FIELDS});
-     * compound values are separated by "///"; empty values and "---" are left out.
+     * compound values are separated by "///"; empty values and "---" are left out. The annotations of another chip
+     * type are replaced, those of the same chip type added to.
      * @param chipType the chip type of the annotated markers
      * @param file the annotation file
      * @throws IOException if the file cannot be read
@@ -69,12 +70,13 @@ public class AnnotationsManager {
                 return;
             }
             String[] headers = line.split("\t");
+            Map<String, Annotation> loaded = chipType.equals(this.chipType) ? annotations : new HashMap<String, Annotation>();
             while ((line = in.readLine()) != null) {
                 String[] cells = line.split("\t");
-                Annotation annotation = annotations.get(cells[0].trim());
+                Annotation annotation = loaded.get(cells[0].trim());
                 if (annotation == null) {
                     annotation = new Annotation();
-                    annotations.put(cells[0].trim(), annotation);
+                    loaded.put(cells[0].trim(), annotation);
                 }
                 for (int i = 1; i < cells.length && i < headers.length; i++) {
                     String value = cells[i].trim();
@@ -83,6 +85,7 @@ public class AnnotationsManager {
                     }
                 }
             }
+            annotations = loaded;
             this.chipType = chipType;
             log.debug(annotations.size() + " markers annotated.");
         } finally {

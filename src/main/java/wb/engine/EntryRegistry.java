@@ -17,7 +17,7 @@ import wb.data.DataObject;
  */
 public class EntryRegistry implements CallbackInterface {
 
-    private static EntryRegistry registry = new EntryRegistry();
+    static EntryRegistry registry = new EntryRegistry();
 
     private LinkedHashMap<Integer, Export> exports = new LinkedHashMap<Integer, Export>();
     private Map<Plugin, String> names = new IdentityHashMap<Plugin, String>();

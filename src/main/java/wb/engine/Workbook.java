@@ -297,41 +297,46 @@ public class Workbook extends JFrame {
         if (in.readInt() != FILE_MAGIC) {
             throw new IOException("Not a workbook file.");
         }
-        EntryRegistry registry = EntryRegistry.getRegistry();
-        registry.clear();
-        int n = in.readInt();
-        int[] owners = new int[n];
-        int[] ids = new int[n];
-        for (int i = 0; i < n; i++) {
-            ids[i] = in.readInt();
-            String name = in.readUTF();
-            owners[i] = in.readInt();
-            DataObject item = StreamExportTools.readObject((Class<DataObject>) StreamExportTools.readClass(in), in);
-            registry.putExport(ids[i], name, item, null);
-        }
-        List<Entry> entries = new ArrayList<Entry>();
-        int m = in.readInt();
-        for (int i = 0; i < m; i++) {
-            Class<? extends Plugin> pluginClass = StreamExportTools.readClass(in);
-            Entry entry = new Entry(pluginClass, in.readUTF());
-            if (in.readBoolean()) {
-                for (Parameter parameter : entry.getProfile().getParameters()) {
-                    StreamExportTools.readIntoObject(parameter, in);
+        EntryRegistry previous = EntryRegistry.registry;
+        EntryRegistry registry = EntryRegistry.registry = new EntryRegistry();
+        try {
+            int n = in.readInt();
+            int[] owners = new int[n];
+            int[] ids = new int[n];
+            for (int i = 0; i < n; i++) {
+                ids[i] = in.readInt();
+                String name = in.readUTF();
+                owners[i] = in.readInt();
+                DataObject item = StreamExportTools.readObject((Class<DataObject>) StreamExportTools.readClass(in), in);
+                registry.putExport(ids[i], name, item, null);
+            }
+            List<Entry> entries = new ArrayList<Entry>();
+            int m = in.readInt();
+            for (int i = 0; i < m; i++) {
+                Class<? extends Plugin> pluginClass = StreamExportTools.readClass(in);
+                Entry entry = new Entry(pluginClass, in.readUTF());
+                if (in.readBoolean()) {
+                    for (Parameter parameter : entry.getProfile().getParameters()) {
+                        StreamExportTools.readIntoObject(parameter, in);
+                    }
+                    entry.setConfigured();
                 }
-                entry.setConfigured();
+                StreamExportTools.readIntoObject(entry.getPlugin(), in);
+                entries.add(entry);
             }
-            StreamExportTools.readIntoObject(entry.getPlugin(), in);
-            entries.add(entry);
-        }
-        for (int i = 0; i < n; i++) {
-            if (owners[i] >= 0) {
-                registry.getExport(ids[i]).plugin = entries.get(owners[i]).getPlugin();
+            for (int i = 0; i < n; i++) {
+                if (owners[i] >= 0) {
+                    registry.getExport(ids[i]).plugin = entries.get(owners[i]).getPlugin();
+                }
             }
+            for (Entry entry : entries) {
+                entry.getEntryPanel().showExports();
+            }
+            return entries;
+        } catch (Exception e) {
+            EntryRegistry.registry = previous;
+            throw e;
         }
-        for (Entry entry : entries) {
-            entry.getEntryPanel().showExports();
-        }
-        return entries;
     }
 
     /**

@@ -59,9 +59,8 @@ public class ColorTable extends JPanel {
         public int compare(Integer i1, Integer i2) {
             Comparable v1 = annots.get(rowLabels[i1]);
             Comparable v2 = annots.get(rowLabels[i2]);
-            if (v1 == null) v1 = "";
-            if (v2 == null) v2 = "";
-            int result = v1.compareTo(v2);
+            // a row without annotation sorts first, whatever the type of the column's values
+            int result = v1 == null || v2 == null ? (v1 == null ? 0 : 1) - (v2 == null ? 0 : 1) : v1.compareTo(v2);
             if (!sortAscending) result = -result;
             return result;
         }
@@ -219,7 +218,7 @@ public class ColorTable extends JPanel {
             }
         }
         if (maxValue == minValue) {
-            maxValue += 1e-9f;
+            maxValue = Math.nextUp(maxValue);
         }
         valueRange = maxValue - minValue;
 
@@ -461,7 +460,7 @@ public class ColorTable extends JPanel {
      * @param y Y-coordinate of the click.
      */
     private void mouseClicked(int x, int y) {
-        if (y > sortHeaderTop && y < sortHeaderBottom) { // We've clicked on the sort line
+        if (y - clusterHeight > sortHeaderTop && y - clusterHeight < sortHeaderBottom) { // We've clicked on the sort line
             // First check if we have annotations to sort by
             if (annotationWidths.length > 0) {
                 int annotationStart = width + gridStartX + BUFFER;
@@ -477,7 +476,7 @@ public class ColorTable extends JPanel {
                     }
                     if (i < annotationWidths.length) {
                         // We clicked on a column!
-                        if (annotationHeadings[i] == sortField) {
+                        if (annotationHeadings[i].equals(sortField)) {
                             //We are already sorting on that column, reverse the sort
                             sortAscending = !sortAscending;
                             if (sortAscending) {
@@ -507,8 +506,8 @@ public class ColorTable extends JPanel {
                             for (int i = horizontalSelectionStart; i <= horizontalSelectionEnd; i++) {
                                 rowSelected[sortIndices[i]] = true;
                             }
-                            fireRowSelectionEvent();
                         }
+                        fireRowSelectionEvent();
                         repaint();
                     }
                 }
@@ -568,8 +567,9 @@ public class ColorTable extends JPanel {
     private void clearRowSelection() {
         for (Integer index : sortIndices) {
             rowSelected[index] = false;
-            repaint();
         }
+        fireRowSelectionEvent();
+        repaint();
     }
 
     /**
@@ -1203,7 +1203,13 @@ public class ColorTable extends JPanel {
         HierarchicalClusterNode c1 = clusterHelper.convertTwoDimArrayToCluster(result, columns);
         table.initialize(rows, rows, columns, values, 16, null, null, null, null);
         table.setVerticalCluster(c1, 24);
-        table.setHorizontalCluster(c1, 50);
+        float[][] rowValues = new float[rows.length][columns.length];
+        for (int i = 0; i < rows.length; i++) {
+            for (int j = 0; j < columns.length; j++) {
+                rowValues[i][j] = values[j][i];
+            }
+        }
+        table.setHorizontalCluster(clusterHelper.convertTwoDimArrayToCluster(linkage.computeLinkage(rowValues), rows), 50);
         frame.getContentPane().add(table);
         frame.pack();
         frame.setVisible(true);

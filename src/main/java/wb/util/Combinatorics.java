@@ -9,7 +9,7 @@ public class Combinatorics {
 	
 	public static long factorial(int current)  {
 		int i = current;
-		long result = current;
+		long result = current == 0 ? 1 : current;
 		while (i-- > 2) {
 			result *= i;
 		}

@@ -54,7 +54,7 @@ public class SearchableListModel  extends AbstractListModel {
 	public void listChanged() {
 		list = new ArrayList();
 		int n = baseModel.getSize();
-		String regex = ".*" + searchString.toLowerCase() + ".*";
+		String regex = ".*" + Pattern.quote(searchString.toLowerCase()) + ".*";
 		Pattern pattern = Pattern.compile(regex);
 		
 		for (int i = 0; i < n; i++)

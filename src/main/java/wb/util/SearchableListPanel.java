@@ -150,8 +150,8 @@ public class SearchableListPanel extends JPanel {
 			i += amount;
 			if (i < 0) {i = model.getSize() - 1;}
 			else if (i >= model.getSize()) {i = 0;}
-			list.setSelectionInterval(i, i);
 		}
+		list.setSelectionInterval(i, i);
 	}
 	
 	public void setListener(SearchableListListener listener) {

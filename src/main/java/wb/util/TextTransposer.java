@@ -5,7 +5,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
-import java.util.StringTokenizer;
+import java.util.Arrays;
 
 /**
  * Utility to transpose row/col values in a tab delimited text file
@@ -23,13 +23,8 @@ public class TextTransposer {
 			int w = 0;
 			while (line != null) {
 				h++;
-				ArrayList<String> tokens = new ArrayList<String>();
-				StringTokenizer st = new StringTokenizer(line, "\t");
-				int wT = 0;
-				while (st.hasMoreTokens()) {
-					tokens.add(st.nextToken());
-					wT++;
-				}
+				ArrayList<String> tokens = new ArrayList<String>(Arrays.asList(line.split("\t", -1)));
+				int wT = tokens.size();
 				data.add(tokens);
 				
 				if (wT > w) w = wT;
@@ -42,10 +37,8 @@ public class TextTransposer {
 			for (int i = 0; i < w; i++) {
 				for (int j = 0; j < h; j++) {
 					ArrayList<String> list = data.get(j);
-					if (list.size() > i) {
-						if (j > 0) out.print('\t');
-						out.print(list.get(i));
-					}
+					if (j > 0) out.print('\t');
+					if (list.size() > i) out.print(list.get(i));
 				}
 				out.println();
 			}

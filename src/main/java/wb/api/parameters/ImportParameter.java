@@ -34,7 +34,7 @@ public class ImportParameter<T extends DataObject> extends ReferenceParameter<T>
         Export<T> export = reg.getExport(exportID);
         setReferenceID(exportID);
         setReference(exportID);
-        return export.getItem();
+        return export == null ? null : export.getItem();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class StringParameter extends Parameter<String> {
 
     @Override
     public void writeToStream(DataOutputStream out) throws IOException {
-        out.writeUTF(getValue());
+        out.writeUTF(getValue() == null ? "" : getValue());
     }
 
     @Override

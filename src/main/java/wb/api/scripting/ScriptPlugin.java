@@ -92,6 +92,7 @@ public class ScriptPlugin extends VisualPlugin implements ScriptingEnvironment {
 			java.runScript(editor.getText(), this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			error("Error: "+e);
 		}
 
 	}

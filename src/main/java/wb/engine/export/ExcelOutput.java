@@ -49,7 +49,8 @@ public class ExcelOutput implements TabularOutput {
     public void nextSheet(String name) {
         String safe = WorkbookUtil.createSafeSheetName(name);
         for (int n = 2; workbook.getSheet(safe) != null; n++) {
-            safe = WorkbookUtil.createSafeSheetName(name + " " + n);
+            String suffix = " " + n;
+            safe = WorkbookUtil.createSafeSheetName(name.substring(0, Math.min(name.length(), 31 - suffix.length())) + suffix);
         }
         sheet = workbook.createSheet(safe);
         rowIndex = -1;

@@ -60,6 +60,8 @@ class JProgress extends JPanel implements ProgressListener, MouseListener {
     }
     
     public void startProcessing() {
+        if(timer != null)
+            timer.stop();
         progress = -1;
         complete = false;
         fadeLevel = 0;

@@ -36,7 +36,7 @@ public class NewEntryButton extends JPanel {
         int rightEdge = viewPort.getViewRect().width + viewPort.getViewPosition().x;
         g.setFont(font);
         Rectangle2D bounds = font.getStringBounds(LABEL, g.getFontRenderContext());
-        int leftX = (int) ((rightEdge - bounds.getWidth()) / 2d);
+        int leftX = (int) ((rightEdge + viewPort.getViewPosition().x - bounds.getWidth()) / 2d);
         int bottomY = -(int) bounds.getY();
         g.drawString(LABEL, leftX, bottomY);
     }

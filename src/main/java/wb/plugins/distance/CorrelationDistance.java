@@ -25,9 +25,9 @@ public class CorrelationDistance implements Distance {
             }
             sx += x[i];
             sy += y[i];
-            sxx += x[i] * x[i];
-            syy += y[i] * y[i];
-            sxy += x[i] * y[i];
+            sxx += (double) x[i] * x[i];
+            syy += (double) y[i] * y[i];
+            sxy += (double) x[i] * y[i];
             count++;
         }
         double r = (count * sxy - sx * sy) / Math.sqrt((count * sxx - sx * sx) * (count * syy - sy * sy));

@@ -107,9 +107,11 @@ public class KNNImputer extends NonVisualPlugin {
 		
 		int count= 0;
 		
-		
+		// imputed values are kept apart until the end, so that no guess is taken for a neighbour's data
+		float[][] imputed = new float[microarraySet.size()][];
 		for (int i = 0; i < microarraySet.size(); i++) {
 			Microarray microarray = microarraySet.getMicroarray(i);
+			imputed[i] = microarray.getValues().clone();
 			
 			nDistances = null;
 			nSamples = null;
@@ -119,11 +121,14 @@ public class KNNImputer extends NonVisualPlugin {
 					if (nDistances == null)
 						computeDistances(microarraySet, distance, i);
 					
-					microarray.getValues()[j] = imputeValue(microarraySet, k, j);
+					imputed[i][j] = imputeValue(microarraySet, k, j);
 					
 					count++;
 				}
 			}
+		}
+		for (int i = 0; i < imputed.length; i++) {
+			System.arraycopy(imputed[i], 0, microarraySet.getMicroarray(i).getValues(), 0, imputed[i].length);
 		}
 		
 

@@ -117,7 +117,7 @@ public class GeneLogicExpression implements Comparable<GeneLogicExpression>, Dat
 			v[i] = values[markerIndices[i]];
 		}
 		
-		return doEvaluation(v);
+		return doEvaluation(v, threshold);
 		
 	}
 	
@@ -132,15 +132,16 @@ public class GeneLogicExpression implements Comparable<GeneLogicExpression>, Dat
 			v[i] = arrayValues[markerIndex];
 		}
 		
-		return doEvaluation(v);
+		return doEvaluation(v, threshold);
 		
 	}
 
 	/**
 	 * @param v the values of the expression's markers, in marker order
+	 * @param threshold the threshold between low and high values, where no per-marker thresholds are set
 	 * @return true if any term is satisfied by the values
 	 */
-	private boolean doEvaluation(float[] v) {
+	private boolean doEvaluation(float[] v, double threshold) {
 		
 		for (Term term : terms) {
 			

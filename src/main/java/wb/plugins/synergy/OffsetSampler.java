@@ -27,7 +27,7 @@ public class OffsetSampler {
 				float value = source.getValue(j, i);
 				for(int k = 0; k < samples; k++)
 				{
-					double d = offsetStart + (offsetEnd-offsetStart) * k / (samples - 1);
+					double d = samples == 1 ? (offsetStart + offsetEnd) / 2 : offsetStart + (offsetEnd-offsetStart) * k / (samples - 1);
 					result.getMicroarray(index).getValues()[i] = (float) (value + d);
 					index++;
 				}

@@ -70,6 +70,10 @@ public class GridPluginTest extends BaseTestCase {
             }
             export(new Scoring("Sum", "numbers", sum), "Sum");
             executionStatus.addLine("Sum: " + sum);
+            executionStatus.addKeyAndValue("Segments", "" + segmentInputIds.length);
+            if (sum > 5050) {
+                executionStatus.setFailed();
+            }
         }
     }
 
@@ -95,6 +99,17 @@ public class GridPluginTest extends BaseTestCase {
                 assertEquals(4, progress.max);
                 assertEquals(4, progress.value);
             }
+        }
+    }
+
+    public void testFailureAndKeyValuesReachCaller() throws Exception {
+        pause = 0;
+        for (boolean grid : new boolean[] {false, true}) {
+            SumPlugin plugin = new SumPlugin();
+            plugin.setGridEnabled(grid);
+            ExecutionStatus status = new PluginRunner(plugin).execute("N", 101L);
+            assertFalse(status.isSuccessful());
+            assertEquals("4", status.getKeyValues().get("Segments"));
         }
     }
 

@@ -58,6 +58,10 @@ public class DataModelTest extends BaseTestCase {
         MicroarrayLabelling labellingCopy = roundTrip(labelling, MicroarrayLabelling.class);
         assertTrue(labellingCopy.hasLabel("Case", "Test Array 2"));
         assertFalse(labellingCopy.hasLabel("Case", "Test Array 1"));
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        StreamExportTools.writeFloatArray2D(new float[0][], new DataOutputStream(bytes));
+        assertEquals(0, StreamExportTools.readFloatArray2D(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()))).length);
     }
 
     public void testCorrelationDistanceSkipsNaN() {

@@ -4,12 +4,15 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -28,6 +31,8 @@ import wb.plugins.aracne.GraphViewPlugin;
 import wb.plugins.aracne.WeightedGraph;
 import wb.test.BaseTestCase;
 import wb.test.util.TestUtils;
+import wb.util.SearchableListModel;
+import wb.util.SearchableListPanel;
 
 /**
  * Tests entries, their exports and imports, and saving and opening a workbook.
@@ -67,6 +72,12 @@ public class WorkbookTest extends BaseTestCase {
         assertEquals("", shownStatus(loader));
         Export export = EntryRegistry.getRegistry().getExports(loader.getPlugin()).get(0);
         ImportParameter graph = (ImportParameter) viewer.getProfile().getParameter(GraphViewPlugin.PARAM_GRAPH);
+        try {
+            graph.validate(export.getId() + 1);
+            fail();
+        } catch (ParameterValidationException e) {
+            assertTrue(e.getMessage().endsWith("no longer exists."));
+        }
         graph.validate(export.getId());
         viewer.setConfigured();
         viewer.run().join();
@@ -81,6 +92,12 @@ public class WorkbookTest extends BaseTestCase {
         viewer.setConfigured();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Workbook.writeWorkbook(Arrays.asList(loader, viewer), new DataOutputStream(bytes));
+        try {
+            Workbook.readWorkbook(new DataInputStream(new ByteArrayInputStream(Arrays.copyOf(bytes.toByteArray(), bytes.size() - 4))));
+            fail();
+        } catch (EOFException e) {
+            assertSame(export, EntryRegistry.getRegistry().getExports(loader.getPlugin()).get(0));
+        }
 
         List<Entry> entries = Workbook.readWorkbook(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         assertEquals(2, entries.size());
@@ -112,5 +129,19 @@ public class WorkbookTest extends BaseTestCase {
             assertEquals("Not a number: abc", e.getMessage());
         }
         assertEquals(0.0, parameters.get(1).getValue());
+    }
+
+    public void testPluginSearchIsLiteral() {
+        DefaultListModel model = new DefaultListModel();
+        model.addElement("Graph Loader");
+        model.addElement("K-Nearest Neighbors Imputer");
+        SearchableListModel searchable = new SearchableListModel(model);
+        SearchableListPanel panel = new SearchableListPanel(searchable, new JList(searchable));
+        panel.setText("k-n");
+        assertEquals(1, searchable.getSize());
+        panel.setText("(");
+        assertEquals(0, searchable.getSize());
+        panel.setText(".");
+        assertEquals(0, searchable.getSize());
     }
 }

@@ -23,6 +23,7 @@ import wb.data.MicroarraySet;
 import wb.engine.Entry;
 import wb.engine.EntryRegistry;
 import wb.engine.Export;
+import wb.engine.export.ExcelOutput;
 import wb.plugins.aracne.WeightedGraph;
 import wb.plugins.impute.ArrayValueImputer;
 import wb.plugins.loader.ExpressionMatrixLoaderPlugin;
@@ -122,6 +123,10 @@ public class ScriptingTest extends BaseTestCase {
         assertEquals("C", sheet.getRow(2).getCell(1).getStringCellValue());
         assertEquals(0.25, sheet.getRow(2).getCell(2).getNumericCellValue(), 1e-9);
         workbook.close();
+        ExcelOutput output = new ExcelOutput(xls);
+        output.nextSheet("Interactions of all markers in the set");
+        output.nextSheet("Interactions of all markers in the set");
+        assertEquals("Interactions of all markers i 2", output.getSheet());
 
         File txt = File.createTempFile("graph", ".txt");
         txt.deleteOnExit();

@@ -20,5 +20,9 @@ public class TextTransposerTest extends BaseTestCase {
         FileUtils.writeStringToFile(in, "a\tb\tc\n1\t2\t3\n", "UTF-8");
         TextTransposer.main(new String[] {in.getPath(), out.getPath()});
         assertEquals("a\t1\nb\t2\nc\t3\n", FileUtils.readFileToString(out, "UTF-8").replace("\r\n", "\n"));
+
+        FileUtils.writeStringToFile(in, "a\t\tc\n1\t2\n", "UTF-8");
+        TextTransposer.main(new String[] {in.getPath(), out.getPath()});
+        assertEquals("a\t1\n\t2\nc\t\n", FileUtils.readFileToString(out, "UTF-8").replace("\r\n", "\n"));
     }
 }

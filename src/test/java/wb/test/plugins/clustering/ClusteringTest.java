@@ -3,12 +3,19 @@ package wb.test.plugins.clustering;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
+import org.apache.commons.io.FileUtils;
+
+import wb.engine.export.TabDelimitedTextOutput;
 import wb.plugins.analysis.ClusterHelper;
 import wb.plugins.analysis.HierarchicalClusterNode;
 import wb.plugins.analysis.SingleLinkage;
@@ -111,5 +118,33 @@ public class ClusteringTest extends BaseTestCase {
             }
         }
         assertTrue(black > 24);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void testColorTableSortsOnHeadingClick() throws Exception {
+        String[] rows = {"r0", "r1", "r2"};
+        String[] columns = {"c0", "c1", "c2"};
+        float[][] values = {{0, 1, 2}, {3, 4, 8}, {6, 7, 5}};
+        Map<String, Float> scores = new HashMap<String, Float>();
+        scores.put("r0", 2f);
+        scores.put("r2", 1f);
+        SingleLinkage linkage = new SingleLinkage();
+        linkage.setDistance(new EuclideanDistance());
+        ColorTable table = new ColorTable();
+        table.initialize(rows, rows, columns, values, 16, new String[] {"Score"}, new Map[] {scores}, null, null);
+        table.setVerticalCluster(new ClusterHelper().convertTwoDimArrayToCluster(linkage.computeLinkage(values), columns), 24);
+        Dimension size = table.getPreferredSize();
+        // the heading stands on the top of the grid, in the annotation column left of the legend
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, size.width - 9 * 16 - 6,
+                size.height - 3 * 16 - 5, 1, false));
+        assertEquals("Score", table.getSortField());
+        File file = File.createTempFile("table", ".txt");
+        file.deleteOnExit();
+        TabDelimitedTextOutput output = new TabDelimitedTextOutput(file);
+        table.exportToTabular(output, "Table");
+        output.finishWriting();
+        List<String> lines = FileUtils.readLines(file);
+        assertTrue(lines.get(1).startsWith("r1\t"));
+        assertTrue(lines.get(3).startsWith("r0\t"));
     }
 }

@@ -16,7 +16,7 @@ public class ValidationTest extends BaseTestCase {
 		MicroarraySet set2 = TestData.createTestMicroarraySet(5, 5);
 		LeaveOneOutValidation validation = new LeaveOneOutValidation(set1, set2);
 		
-		assertEquals(validation.getNumGroups(), set1.size() , set2.size());
+		assertEquals(set1.size() + set2.size(), validation.getNumGroups());
 		
 		for (int i = 0; i < validation.getNumGroups(); i++) {			
 			ValidationData data = validation.getData(i);
@@ -86,7 +86,7 @@ public class ValidationTest extends BaseTestCase {
 
 		LeaveOneGroupOutValidation validation = new LeaveOneGroupOutValidation(set1, set2, labels);
 		
-		assertEquals(validation.getNumGroups(), set1.size() , set2.size());
+		assertEquals(4, validation.getNumGroups());
 		
 		for (int i = 0; i < validation.getNumGroups(); i++) {			
 			ValidationData data = validation.getData(i);

@@ -110,7 +110,10 @@ public class SynergyTest extends BaseTestCase {
 
         boolean passed = correctLogicalTerms.isEquivalentTo(terms);
         assertTrue(passed);
-        assertEquals(terms.getExpression(), synergy.getExport(GeneLogicExpression.class).getFormula());
+        GeneLogicExpression expression = synergy.getExport(GeneLogicExpression.class);
+        assertEquals(terms.getExpression(), expression.getFormula());
+        assertTrue(expression.evaluate(new float[] {0, 1, 2, 0, 0, 0}, .5));
+        assertFalse(expression.evaluate(new float[] {0, 1, 2, 0, 0, 0}, 1.5));
     }
 
     public void testOffsetSamplingBlursValues() throws Exception {
@@ -125,6 +128,8 @@ public class SynergyTest extends BaseTestCase {
         }
         ScriptSynergyPlugin synergy = new ScriptSynergyPlugin();
         synergy.execute(ScriptTools.createFullView(caseSet), ScriptTools.createFullView(contSet), 1l, .5d, 100l, 100l, "None", 1l, 0.0, "Random Replacement");
+        assertEquals("Entropy: 0.0", synergy.getExecutionStatus().getStatusStrings()[1]);
+        synergy.execute(ScriptTools.createFullView(caseSet), ScriptTools.createFullView(contSet), 1l, .5d, 100l, 100l, "Offset", 1l, 0.6, "Random Replacement");
         assertEquals("Entropy: 0.0", synergy.getExecutionStatus().getStatusStrings()[1]);
 
         synergy.execute(ScriptTools.createFullView(caseSet), ScriptTools.createFullView(contSet), 1l, .5d, 100l, 100l, "Offset", 3l, 0.6, "Random Replacement");
