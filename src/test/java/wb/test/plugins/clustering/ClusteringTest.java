@@ -92,15 +92,21 @@ public class ClusteringTest extends BaseTestCase {
         assertTrue(separated + " > " + mixed, separated > mixed);
     }
 
-    public void testColorTableDrawsCellsAndDendrogram() {
+    /** A colour table of three rows and three columns, cells of 16 pixels, with a column dendrogram 24 pixels high. */
+    private static ColorTable clusteredTable(String[] annotationHeadings, Map<String, ? extends Comparable>[] annotations) {
         String[] rows = {"r0", "r1", "r2"};
         String[] columns = {"c0", "c1", "c2"};
         float[][] values = {{0, 1, 2}, {3, 4, 8}, {6, 7, 5}};
         SingleLinkage linkage = new SingleLinkage();
         linkage.setDistance(new EuclideanDistance());
         ColorTable table = new ColorTable();
-        table.initialize(rows, rows, columns, values, 16, null, null, null, null);
+        table.initialize(rows, rows, columns, values, 16, annotationHeadings, annotations, null, null);
         table.setVerticalCluster(new ClusterHelper().convertTwoDimArrayToCluster(linkage.computeLinkage(values), columns), 24);
+        return table;
+    }
+
+    public void testColorTableDrawsCellsAndDendrogram() {
+        ColorTable table = clusteredTable(null, null);
         Dimension size = table.getPreferredSize();
         table.setSize(size);
         BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
@@ -122,17 +128,10 @@ public class ClusteringTest extends BaseTestCase {
 
     @SuppressWarnings("unchecked")
     public void testColorTableSortsOnHeadingClick() throws Exception {
-        String[] rows = {"r0", "r1", "r2"};
-        String[] columns = {"c0", "c1", "c2"};
-        float[][] values = {{0, 1, 2}, {3, 4, 8}, {6, 7, 5}};
         Map<String, Float> scores = new HashMap<String, Float>();
         scores.put("r0", 2f);
         scores.put("r2", 1f);
-        SingleLinkage linkage = new SingleLinkage();
-        linkage.setDistance(new EuclideanDistance());
-        ColorTable table = new ColorTable();
-        table.initialize(rows, rows, columns, values, 16, new String[] {"Score"}, new Map[] {scores}, null, null);
-        table.setVerticalCluster(new ClusterHelper().convertTwoDimArrayToCluster(linkage.computeLinkage(values), columns), 24);
+        ColorTable table = clusteredTable(new String[] {"Score"}, new Map[] {scores});
         Dimension size = table.getPreferredSize();
         // the heading stands on the top of the grid, in the annotation column left of the legend
         table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, size.width - 9 * 16 - 6,
