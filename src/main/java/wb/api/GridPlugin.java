@@ -129,7 +129,7 @@ public abstract class GridPlugin extends NonVisualPlugin implements ProblemListe
         StarfishParameter parameter =
                 new StarfishParameter(algorithm.getGlobalInputData(), this.getClass(), getName());
         com.larvalabs.starfish.algorithm.Parameters localParameters = new com.larvalabs.starfish.algorithm.Parameters();
-        localParameters.setParameter("Workbook Parameter", parameter);
+        localParameters.setParameter(StarfishAlgorithm.WORKBOOK_PARAMETER, parameter);
         localRunner = new LocalProblemRunner(algorithm);
         ProblemResult problemResult = localRunner.runAlgorithm(localParameters, this);
         synchronized (this) {
@@ -158,10 +158,9 @@ public abstract class GridPlugin extends NonVisualPlugin implements ProblemListe
                 if (this.hasBeenCancelled()) break;
                 info = service.getProblemInfo(id);
             }
-            // State 1 is complete, state 2 is failed
             while (!hasBeenCancelled() &&
-                    info != null && info.getState() != 1 &&
-                    info.getState() != 2) {
+                    info != null && info.getState() != ProblemInfo.COMPLETE &&
+                    info.getState() != ProblemInfo.FAILED) {
                 setProgressValue((int) info.getPercentComplete());
                 Thread.sleep(200);
                 info = service.getProblemInfo(id);
@@ -173,7 +172,7 @@ public abstract class GridPlugin extends NonVisualPlugin implements ProblemListe
             }
             if (info == null) {
                 status.addLine("Cancelled.");
-            } else if (info.getState() == 2) {
+            } else if (info.getState() == ProblemInfo.FAILED) {
                 status.setFailed();
                 status.addLine("Failed.");
             } else {
