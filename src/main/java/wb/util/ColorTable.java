@@ -73,7 +73,7 @@ public class ColorTable extends JPanel {
     //--- Static values
     public static final int GRADIENT_HEIGHT = 1;
     public static final int GRADIENT_WIDTH = 8;
-    public static final double COLUMN_ROTATION = 1.0471975511965976;
+    public static final double COLUMN_ROTATION = Math.PI / 3;
     public static final Font BASE_FONT = new Font("SansSerif", Font.BOLD, 12);
     private static final float GROUP_COLOR_SATURATION = 0.5f;
     public static final int BUFFER = 2;
