@@ -52,9 +52,7 @@ public class Labelling implements DataObject, TabularExportable {
 			out.writeBoolean(true);
 			String key = lit.next();
 			out.writeUTF(key);
-			@SuppressWarnings("unchecked")
-			HashSet<String> value = (HashSet<String>)labels.get(key);
-			StreamExportTools.writeStringCollection(value, out);
+			StreamExportTools.writeStringCollection(labels.get(key), out);
 		}
 		out.writeBoolean(false);
 	}
@@ -274,8 +272,8 @@ public class Labelling implements DataObject, TabularExportable {
 			return false;
 		}
 		HashSet<String> allItems = new HashSet<String>();
-		for (HashSet<String> borrowed: labels.values()) {
-			allItems.addAll(borrowed);
+		for (HashSet<String> set: labels.values()) {
+			allItems.addAll(set);
 		}
 		ArrayList<String> items = new ArrayList<String>(allItems);
 		Collections.sort(items);
