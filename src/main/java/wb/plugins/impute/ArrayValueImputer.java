@@ -62,8 +62,6 @@ public class ArrayValueImputer extends NonVisualPlugin  {
 	 * @param executionStatus the place to update any execution information.
 	 */
 	public void execute(Parameters parameters, ExecutionStatus executionStatus) throws Exception {
-		System.currentTimeMillis();
-		
 		// get the parameter value
 		MicroarraySetParameter param = (MicroarraySetParameter) parameters.getParameter(PARAM_MICROARRAY_SET);
 		MicroarraySetView view = param.getValue();

@@ -158,7 +158,7 @@ public class KNNImputer extends NonVisualPlugin {
 				}
 				
 				if (distance == 0)
-					distance = new Float(0.001);
+					distance = 0.001f;
 								
 				int size = nDistances.size();
 				

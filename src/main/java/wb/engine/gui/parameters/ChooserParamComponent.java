@@ -22,7 +22,7 @@ public class ChooserParamComponent extends ParamComponent{
 
 	@Override
 	public Object getValue() {
-		return (String)comboBox.getSelectedItem();
+		return comboBox.getSelectedItem();
 	}
 
 	@Override
