@@ -46,8 +46,7 @@ public class Marker implements NamedObject, StreamExportable {
 	 * @return a copy of this marker
 	 */
 	public Marker makeCopy() {
-		Marker copy = new Marker(name);
-		return copy;
+		return new Marker(name);
 	}
 
 	/**

@@ -4,7 +4,6 @@ public class TabDelimParser extends BasicLineParser {
 
 	@Override
 	public Object parseOneLine(String line) {
-		String fields[] = line.split("\t");
-		return fields;
+		return line.split("\t");
 	}
 }

@@ -26,7 +26,6 @@ public class TruncatedGaussianUnivariate {
 		if (Math.abs(d) > 3 * sigma) return 0.0;
 		
 		double d2 = d * d;
-		double prob = Math.exp(-(d2/sigma2x2));
-		return prob;
+		return Math.exp(-(d2/sigma2x2));
 	}
 }
