@@ -41,11 +41,11 @@ public class FileParameter extends Parameter<File>{
      */
     public FileParameter(String parameterName, String description, boolean required, File defaultValue, File currentValue, String[] allowedExtensions){
         super(parameterName,description,required,File.class,defaultValue,currentValue);
-        ExtensionFileFilter filter1 = new ExtensionFileFilter(true);
+        ExtensionFileFilter extensionFilter = new ExtensionFileFilter(true);
         for(int i = 0; i < allowedExtensions.length; i++)
-            filter1.addExtension(allowedExtensions[i],true);
-        filter1.setDescription("Allowed file types");
-        filter = filter1;
+            extensionFilter.addExtension(allowedExtensions[i],true);
+        extensionFilter.setDescription("Allowed file types");
+        filter = extensionFilter;
     }
 
     /**
