@@ -24,7 +24,7 @@ public class ScriptGraphLoaderPlugin extends ScriptRunner {
      * @throws Exception if the file is missing or cannot be read
      */
     public void execute(File file, double threshold) throws Exception {
-        run("Adjacency Matrix File", file.getPath(), "Mutual Information Threshold", threshold);
+        run(GraphLoaderPlugin.PARAM_FILE, file.getPath(), GraphLoaderPlugin.PARAM_THRESHOLD, threshold);
     }
 
     /**

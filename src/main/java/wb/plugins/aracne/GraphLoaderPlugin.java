@@ -21,8 +21,8 @@ import wb.api.parameters.PluginProfile;
         description="Loads a graph from a text adjacency matrix format.")
 public class GraphLoaderPlugin extends NonVisualPlugin {
 
-    private static final String PARAM_FILE = "Adjacency Matrix File";
-    private static final String PARAM_THRESHOLD = "Mutual Information Threshold";
+    public static final String PARAM_FILE = "Adjacency Matrix File";
+    public static final String PARAM_THRESHOLD = "Mutual Information Threshold";
     static Log log = LogFactory.getLog(GraphLoaderPlugin.class);
 
     /**
