@@ -67,8 +67,8 @@ public class CorrelationDistanceTest extends BaseTestCase{
         float[] distances = new float[setOfArrays.size()];
 
         int i=0;
-        for (Object array : setOfArrays) {
-            distances[i] = distance.computeDistance((float[]) array, q);
+        for (float[] array : setOfArrays) {
+            distances[i] = distance.computeDistance(array, q);
             log.debug("distance "+i+": "+distances[i]);
             i++;
         }
