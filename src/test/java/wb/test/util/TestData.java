@@ -62,15 +62,13 @@ public class TestData {
 	}
 	
 	public static Microarray createTestMicroArray() {
-		Microarray ma = new Microarray(TEST_MICROARRAY_NAME, createTestArrayValues(),
+		return new Microarray(TEST_MICROARRAY_NAME, createTestArrayValues(),
 				getTestPValues(), getTestDetections());
-		return ma;
 	}
 	
 	public static Microarray createTestMicroArray(String name) {
-		Microarray ma = new Microarray(name, createTestArrayValues(),
+		return new Microarray(name, createTestArrayValues(),
 				getTestPValues(), getTestDetections());
-		return ma;
 	}
 	
 	/**
@@ -96,18 +94,15 @@ public class TestData {
 	}
 	
 	public static float[] createTestArrayValues() {
-		float values[] = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
-		return values;
+		return new float[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
 	}
 	
 	public static float[] getTestPValues() {
-		float values[] = {0, 0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f};
-		return values;
+		return new float[] {0, 0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f};
 	}
 	
 	public static char[] getTestDetections() {
-		char detects[] = {'A', 'A', 'A', 'M', 'M', 'M', 'P', 'P', 'P', 'P'};
-		return detects;
+		return new char[] {'A', 'A', 'A', 'M', 'M', 'M', 'P', 'P', 'P', 'P'};
 	}
 	
 	public static MicroarraySet loadTestMicroarraySet() throws Exception {
@@ -118,8 +113,7 @@ public class TestData {
 		ScriptExpressionMatrixLoaderPlugin expLoader = new ScriptExpressionMatrixLoaderPlugin();
 		expLoader.execute(new File(filename));
 		
-		MicroarraySet maSet = expLoader.getMicroarraySet();
-		return maSet;
+		return expLoader.getMicroarraySet();
 	}
 	
 	
