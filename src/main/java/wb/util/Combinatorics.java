@@ -7,9 +7,9 @@ package wb.util;
 public class Combinatorics {
 
 	
-	public static long factorial(int current)  {
-		int i = current;
-		long result = current == 0 ? 1 : current;
+	public static long factorial(int n)  {
+		int i = n;
+		long result = n == 0 ? 1 : n;
 		while (i-- > 2) {
 			result *= i;
 		}
@@ -18,9 +18,9 @@ public class Combinatorics {
 
 	
 	
-	public static long permutations(int current, int r)  {
+	public static long permutations(int n, int r)  {
 		long result = 1;
-		for (int i = current; i >= current - r + 1; i--) {
+		for (int i = n; i >= n - r + 1; i--) {
 			result *= i;
 		}
 		if (result == 0) { result = 1;}
@@ -29,9 +29,9 @@ public class Combinatorics {
 
 	
 
-	public static long combinations(int current,int r)  {
+	public static long combinations(int n,int r)  {
 		if (r == 0) {return 1;}
-		return (permutations(current,r) / factorial(r));
+		return (permutations(n,r) / factorial(r));
 	} 
 
 }
