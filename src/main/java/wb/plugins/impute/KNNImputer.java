@@ -142,7 +142,7 @@ public class KNNImputer extends NonVisualPlugin {
 	}
 	
 	private void computeDistances(MicroarraySet microarraySet, Distance distanceMetric, int microarrayIndex) {
-		float[] correlationArray = microarraySet.getMicroarray(microarrayIndex).getValues();
+		float[] arrayValues = microarraySet.getMicroarray(microarrayIndex).getValues();
 
 		nDistances = new Vector<Float>();
 		nSamples = new Vector<Integer>();
@@ -151,7 +151,7 @@ public class KNNImputer extends NonVisualPlugin {
 		for (int i = 0; i < microarraySet.size(); i++) {
 			Microarray microarray = microarraySet.getMicroarray(i);
 			if (i != microarrayIndex) {
-				float distance = distanceMetric.computeDistance(correlationArray, microarray.getValues());
+				float distance = distanceMetric.computeDistance(arrayValues, microarray.getValues());
 
 				if (distanceMetric instanceof CorrelationDistance) {
 					distance = 1 - Math.abs(1 - distance);
