@@ -15,6 +15,7 @@ import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.WorkbookUtil;
 
 import wb.api.TabularOutput;
@@ -50,7 +51,7 @@ public class ExcelOutput implements TabularOutput {
         String safe = WorkbookUtil.createSafeSheetName(name);
         for (int n = 2; workbook.getSheet(safe) != null; n++) {
             String suffix = " " + n;
-            safe = WorkbookUtil.createSafeSheetName(name.substring(0, Math.min(name.length(), 31 - suffix.length())) + suffix);
+            safe = WorkbookUtil.createSafeSheetName(name.substring(0, Math.min(name.length(), Workbook.MAX_SENSITIVE_SHEET_NAME_LEN - suffix.length())) + suffix);
         }
         sheet = workbook.createSheet(safe);
         rowIndex = -1;
